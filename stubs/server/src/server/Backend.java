@@ -73,6 +73,7 @@ public class Backend {
         uploads = Files.createTempDirectory("backend-uploads").toFile();
         Accounts.register(this);
         Home.register(this);
+        Channels.register(this);
         Follow.register(this);
         Video.register(this);
         Works.register(this);
