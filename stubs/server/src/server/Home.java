@@ -43,7 +43,9 @@ class Home {
         // The newest version of the app.
         b.routes.put("Version/newVersion", new Backend.Handler() {
             public Object handle(Backend.Request r) {
-                return Backend.ok("获取成功", b.store.get("version"));
+                JsonObject version = b.store.getAsJsonObject("version").deepCopy();
+                version.addProperty("apk_file_url", b.url() + version.get("apk_file_url").getAsString());
+                return Backend.ok("获取成功", version);
             }
         });
     }
