@@ -44,7 +44,7 @@ public class QitaFragment extends Fragment {
     List<String> imageResIds;
 
     /**
-     * Set only from a successful network response; banner clicks index into it by position.
+     * Set by startBanner; banner clicks index into it by position.
      */
     private List<LunbotuBean.DataBean> datasLunbo;
 
@@ -135,6 +135,7 @@ public class QitaFragment extends Fragment {
     private void startBanner(String s) {
         bean = JsonUtil.json2Bean(s, LunbotuBean.class);
         if (bean != null) {
+            datasLunbo = bean.getData();
             imageResIds = new ArrayList<>();
             for (int i = 0; i < bean.getData().size(); i++) {
                 imageResIds.add(bean.getData().get(i).getImage());

@@ -81,8 +81,6 @@ public class RedianFragment extends Fragment implements GuanzhuOneListHasHeadAda
         banner = (Banner) header.findViewById(R.id.fragment_guanzhu_zero_banner);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
-        // datasLunbo is set only by a successful getImageData. Banners built from the cache in
-        // onError do not update it.
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
@@ -254,6 +252,7 @@ public class RedianFragment extends Fragment implements GuanzhuOneListHasHeadAda
         // rotates every 2000 ms.
         bean = JsonUtil.json2Bean(s, LunbotuBean.class);
         if (bean != null) {
+            datasLunbo = bean.getData();
             imageResIds = new ArrayList<>();
             for (int i = 0; i < bean.getData().size(); i++) {
                 imageResIds.add(bean.getData().get(i).getImage());

@@ -72,8 +72,7 @@ public class RemenfenleiFragment extends Fragment{
 			public void OnBannerClick(int position) {
 				Intent intent = new Intent(getContext(), WebViewActivity.class);
 				intent.putExtra("type", "tuijian");
-				// Position indexes datasLunbo, which only onSuccess assigns. The cached replay in
-				// onError fills the banner but leaves datasLunbo as it was.
+				// Position indexes datasLunbo, which startBanner sets from the same response.
 				intent.putExtra("link", datasLunbo.get(position).getLink());
 				startActivity(intent);
 			}
@@ -132,6 +131,7 @@ public class RemenfenleiFragment extends Fragment{
 	private void startBanner(String s) {
 		bean = JsonUtil.json2Bean(s, LunbotuBean.class);
 		if (bean != null) {
+			datasLunbo = bean.getData();
 			imageResIds = new ArrayList<>();
 			for (int i = 0; i < bean.getData().size(); i++) {
 				imageResIds.add(bean.getData().get(i).getImage());

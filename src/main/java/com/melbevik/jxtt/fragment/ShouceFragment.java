@@ -269,7 +269,6 @@ public class ShouceFragment extends Fragment implements RadioGroup.OnCheckedChan
 			@Override
 			public void onSuccess(final String s) {
 				LunbotuBean bean = JsonUtil.json2Bean(s, LunbotuBean.class);
-				// Only a successful response sets the link list used by banner clicks.
 				datasLunbo = bean.getData();
 				new Thread(new Runnable() {
 					@Override
@@ -312,6 +311,7 @@ public class ShouceFragment extends Fragment implements RadioGroup.OnCheckedChan
 	private void startBanner(String s) {
 		bean = JsonUtil.json2Bean(s, LunbotuBean.class);
 		if (bean != null) {
+			datasLunbo = bean.getData();
 			imageResIds = new ArrayList<>();
 			for (int i = 0; i < bean.getData().size(); i++) {
 				imageResIds.add(bean.getData().get(i).getImage());

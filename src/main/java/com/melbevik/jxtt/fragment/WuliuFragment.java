@@ -70,8 +70,8 @@ public class WuliuFragment extends Fragment {
             public void OnBannerClick(int position) {
                 Intent intent = new Intent(getContext(), WebViewActivity.class);
                 intent.putExtra("type", "tuijian");
-                // datasLunbo is set only in onSuccess. Banner position i maps to entry i of that
-                // list because startBanner adds the images in the same order.
+                // Banner position i maps to entry i of datasLunbo because startBanner sets both
+                // from the same list.
                 intent.putExtra("link", datasLunbo.get(position).getLink());
                 startActivity(intent);
             }
@@ -140,6 +140,7 @@ public class WuliuFragment extends Fragment {
     private void startBanner(String json) {
         bean = JsonUtil.json2Bean(json,LunbotuBean.class);
         if(bean!=null){
+            datasLunbo = bean.getData();
             imageResIds = new ArrayList<>();
             for (int i=0;i<bean.getData().size();i++) {
                 imageResIds.add(bean.getData().get(i).getImage());

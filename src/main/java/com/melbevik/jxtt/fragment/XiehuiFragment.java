@@ -300,6 +300,7 @@ public class XiehuiFragment extends Fragment implements View.OnClickListener, Xi
     private void startBanner(String json) {
         bean = JsonUtil.json2Bean(json,LunbotuBean.class);
         if(bean!=null){
+            datasLunbo = bean.getData();
             imageResIds = new ArrayList<>();
             for (int i=0;i<bean.getData().size();i++) {
                 imageResIds.add(bean.getData().get(i).getImage());

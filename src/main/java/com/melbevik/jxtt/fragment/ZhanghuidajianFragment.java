@@ -70,8 +70,8 @@ public class ZhanghuidajianFragment extends Fragment {
             public void OnBannerClick(int position) {
                 Intent intent = new Intent(getContext(), WebViewActivity.class);
                 intent.putExtra("type", "tuijian");
-                // datasLunbo is set only in onSuccess. Banner position i maps to entry i because
-                // startBanner keeps the response order.
+                // Banner position i maps to entry i of datasLunbo because startBanner keeps the
+                // response order.
                 intent.putExtra("link", datasLunbo.get(position).getLink());
                 startActivity(intent);
             }
@@ -136,6 +136,7 @@ public class ZhanghuidajianFragment extends Fragment {
     private void startBanner(String json) {
         bean = JsonUtil.json2Bean(json,LunbotuBean.class);
         if(bean!=null){
+            datasLunbo = bean.getData();
             imageResIds = new ArrayList<>();
             for (int i=0;i<bean.getData().size();i++) {
                 imageResIds.add(bean.getData().get(i).getImage());

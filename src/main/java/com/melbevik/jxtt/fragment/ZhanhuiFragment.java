@@ -67,8 +67,7 @@ public class ZhanhuiFragment extends Fragment {
             public void OnBannerClick(int position) {
                 Intent intent = new Intent(getContext(), WebViewActivity.class);
                 intent.putExtra("type","tuijian");
-                // Position indexes datasLunbo, which only a successful network response sets. A
-                // banner built from the cache in onError leaves it unchanged.
+                // Position indexes datasLunbo, which startBanner sets from the same response.
                 intent.putExtra("link",datasLunbo.get(position).getLink());
                 startActivity(intent);
             }
@@ -133,6 +132,7 @@ public class ZhanhuiFragment extends Fragment {
     private void startBanner(String s) {
         bean = JsonUtil.json2Bean(s, LunbotuBean.class);
         if (bean != null) {
+            datasLunbo = bean.getData();
             imageResIds=new ArrayList<>();
             // One image URL is added per data entry, in server order, so banner position i matches
             // data entry i.

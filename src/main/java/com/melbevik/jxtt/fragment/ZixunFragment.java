@@ -275,6 +275,7 @@ public class ZixunFragment extends Fragment implements GuanzhuOneListHasHeadAdap
     private void startBanner(String s) {
         bean = JsonUtil.json2Bean(s, LunbotuBean.class);
         if (bean != null) {
+            datasLunbo = bean.getData();
             imageResIds=new ArrayList<>();
             for (int i = 0; i < bean.getData().size(); i++) {
                 imageResIds.add(bean.getData().get(i).getImage());
