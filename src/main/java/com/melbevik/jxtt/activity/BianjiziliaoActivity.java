@@ -26,6 +26,7 @@ import com.melbevik.jxtt.utils.JsonUtil;
 import com.melbevik.jxtt.view.CircularImage;
 import com.yuyh.library.imgsel.ImageLoader;
 import com.yuyh.library.imgsel.ImgSelConfig;
+import com.yuyh.library.imgsel.ImgSelActivity;
 
 import java.io.File;
 import java.util.List;

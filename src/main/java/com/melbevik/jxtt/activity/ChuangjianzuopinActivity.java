@@ -32,6 +32,7 @@ import com.bumptech.glide.Glide;
 import com.melbevik.jxtt.R;
 import com.yuyh.library.imgsel.ImageLoader;
 import com.yuyh.library.imgsel.ImgSelConfig;
+import com.yuyh.library.imgsel.ImgSelActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;

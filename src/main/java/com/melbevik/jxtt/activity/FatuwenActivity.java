@@ -43,6 +43,7 @@ import com.melbevik.jxtt.utils.Contact;
 import com.melbevik.jxtt.view.NoScroolGridView;
 import com.yuyh.library.imgsel.ImageLoader;
 import com.yuyh.library.imgsel.ImgSelConfig;
+import com.yuyh.library.imgsel.ImgSelActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -1,0 +1,7 @@
+// Stand-in for AMap location's AMapLocationListener: hears each fix or failure.
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+
+    void onLocationChanged(AMapLocation location);
+}
