@@ -1,0 +1,148 @@
+package com.melbevik.jxtt.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.melbevik.jxtt.R;
+import com.melbevik.jxtt.activity.ChuangjianzuopinActivity;
+import com.melbevik.jxtt.activity.MainActivity;
+import com.melbevik.jxtt.activity.PanduanActivity;
+import com.melbevik.jxtt.activity.ShenqingtiaojianActivity;
+import com.melbevik.jxtt.activity.TishidengluActivity;
+import com.melbevik.jxtt.activity.WebViewActivity;
+import com.melbevik.jxtt.activity.WodecunchuActivity;
+import com.melbevik.jxtt.fragment.RedianFragment;
+import com.melbevik.jxtt.fragment.XiehuiFragment;
+import com.youth.banner.Banner;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** MainFragment: channel tabs and pages, unread dots, the publish menu's gates, the banner. */
+public class HomeTabTest extends HomeBase {
+
+    @Test
+    public void titlesBecomeTabsAndTheTabsFollowThePager() throws Exception {
+        MainActivity activity = start();
+        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.main_fragment_top_rg);
+        assertEquals(7, tabs.getChildCount());
+        assertEquals("热点", ((RadioButton) tabs.getChildAt(1)).getText().toString());
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.main_fragment_vp);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(tabs.getChildAt(1).isSelected());
+        assertTrue(page(activity, 1) instanceof RedianFragment);
+        assertTrue(page(activity, 6) instanceof XiehuiFragment);
+        assertTrue(tabs.getChildAt(6).isSelected() && !tabs.getChildAt(1).isSelected());
+        pager.setCurrentItem(2);
+        assertTrue(((RadioButton) tabs.getChildAt(2)).isChecked());
+        assertEquals(View.GONE, activity.findViewById(R.id.main_fragment_top_guanzhu_tv).getVisibility());
+    }
+
+    @Test
+    public void unreadDotsCountTheUnreadPosts() throws Exception {
+        login("1");
+        int follow = 0;
+        int hot = 0;
+        for (String table : new String[]{"articles", "videos"}) {
+            for (JsonElement e : backend.table(table)) {
+                String author = e.getAsJsonObject().get("user_id").getAsString();
+                follow += author.equals("2") || author.equals("3") ? 1 : 0;
+                hot += author.equals("1") ? 0 : 1;
+            }
+        }
+        MainActivity activity = start();
+        final TextView dot = (TextView) activity.findViewById(R.id.main_fragment_top_guanzhu_tv);
+        idleUntil(() -> dot.getVisibility() == View.VISIBLE);
+        assertEquals("" + follow, dot.getText().toString());
+        assertEquals("" + hot, ((TextView) activity.findViewById(R.id.main_fragment_top_redian_tv)).getText().toString());
+    }
+
+    @Test
+    public void publishingIsGatedByLoginCertificationAndStorage() throws Exception {
+        MainActivity activity = start();
+        click(activity, R.id.main_fragment_fabu_ll);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_fragment_tanchu_ll).getVisibility());
+        click(activity, R.id.main_fragment_shouce_ll);
+        assertEquals(TishidengluActivity.class.getName(), next().getComponent().getClassName());
+
+        login("2");
+        assertEquals(1, gate(R.id.main_fragment_xuanchuanhuace_ll).getIntExtra("type", -1));
+        JsonObject certified = new JsonObject();
+        certified.addProperty("user_id", 2);
+        certified.addProperty("company_state", 1);
+        backend.insert("authentications", certified);
+        assertEquals(2, gate(R.id.main_fragment_shuomingshu_ll).getIntExtra("type", -1));
+
+        login("1");
+        Intent create = gate(R.id.main_fragment_zhuangpei_ll);
+        assertEquals(ChuangjianzuopinActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals(4, create.getIntExtra("manual_type", -1));
+    }
+
+    /** Opens the publish menu of a freshly started app (the states are read at start) and taps the entry. */
+    private Intent gate(int entry) throws Exception {
+        final int[] certification = counted("user/authenticationStatus");
+        final int[] storage = counted("my/userStore");
+        MainActivity activity = start();
+        idleUntil(() -> certification[0] > 0 && storage[0] > 0);
+        settle();
+        click(activity, R.id.main_fragment_fabu_ll);
+        click(activity, entry);
+        Intent intent = next();
+        if (intent.getComponent().getClassName().equals(PanduanActivity.class.getName())) {
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.main_fragment_tanchu_ll).getVisibility());
+        }
+        return intent;
+    }
+
+    @Test
+    public void theGateLeadsToCertificationOrStorage() throws Exception {
+        PanduanActivity certify = Robolectric.buildActivity(PanduanActivity.class,
+                new Intent(context(), PanduanActivity.class).putExtra("type", 1)).setup().get();
+        assertEquals("去认证", ((TextView) certify.findViewById(R.id.panduan_queding_tv)).getText().toString());
+        click(certify, R.id.panduan_queding_tv);
+        assertEquals(ShenqingtiaojianActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(certify.isFinishing());
+        PanduanActivity storage = Robolectric.buildActivity(PanduanActivity.class,
+                new Intent(context(), PanduanActivity.class).putExtra("type", 2)).setup().get();
+        click(storage, R.id.panduan_queding_tv);
+        assertEquals(WodecunchuActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSlideOpensItsLinkAlsoWhenTheBannerCameFromTheCache() throws Exception {
+        String link = backend.url() + "article/articleH5?article_id=1";
+        MainActivity activity = start();
+        RedianFragment hot = page(activity, 1);
+        assertEquals(link, tapFirstSlide(hot));
+        idleUntil(() -> context().getSharedPreferences("lunbotu", Context.MODE_PRIVATE).contains("image"));
+
+        backend.routes.put("index/getCarousel", r -> {
+            throw new java.io.IOException("down");
+        });
+        activity = start();
+        assertEquals(link, tapFirstSlide(page(activity, 1)));
+    }
+
+    private String tapFirstSlide(final RedianFragment hot) throws Exception {
+        idleUntil(() -> hot.getView().findViewById(R.id.fragment_guanzhu_zero_banner) != null);
+        final Banner banner = (Banner) hot.getView().findViewById(R.id.fragment_guanzhu_zero_banner);
+        final ViewPager slides = (ViewPager) banner.getChildAt(0);
+        idleUntil(() -> slides.getAdapter() != null && slides.getAdapter().getCount() == 2 && slides.getChildCount() > 0);
+        slides.getChildAt(0).performClick();
+        Intent web = next();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("tuijian", web.getStringExtra("type"));
+        return web.getStringExtra("link");
+    }
+}
