@@ -47,6 +47,7 @@ import com.melbevik.jxtt.bean.ZhanghaorenlingBean;
 import com.melbevik.jxtt.utils.Contact;
 import com.melbevik.jxtt.utils.JsonUtil;
 import com.yuyh.library.imgsel.ImageLoader;
+import com.yuyh.library.imgsel.ImgSelActivity;
 import com.yuyh.library.imgsel.ImgSelConfig;
 
 import java.io.File;
@@ -472,6 +473,7 @@ public class ZhanghaorenlingActivity extends Activity implements TextWatcher, Zh
                     // The server message is shown whatever the outcome. The screen closes only
                     // when recode is 400.
                     if (obj.getInt("recode") == 400) {
+                        setResult(RESULT_OK);
                         finish();
                     }
                 } catch (JSONException e) {
