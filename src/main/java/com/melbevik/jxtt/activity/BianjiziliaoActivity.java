@@ -25,7 +25,6 @@ import com.melbevik.jxtt.utils.Contact;
 import com.melbevik.jxtt.utils.JsonUtil;
 import com.melbevik.jxtt.view.CircularImage;
 import com.yuyh.library.imgsel.ImageLoader;
-import com.yuyh.library.imgsel.ImgSelActivity;
 import com.yuyh.library.imgsel.ImgSelConfig;
 import com.yuyh.library.imgsel.ImgSelActivity;
 

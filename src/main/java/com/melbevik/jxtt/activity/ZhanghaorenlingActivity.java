@@ -47,7 +47,6 @@ import com.melbevik.jxtt.bean.ZhanghaorenlingBean;
 import com.melbevik.jxtt.utils.Contact;
 import com.melbevik.jxtt.utils.JsonUtil;
 import com.yuyh.library.imgsel.ImageLoader;
-import com.yuyh.library.imgsel.ImgSelActivity;
 import com.yuyh.library.imgsel.ImgSelConfig;
 import com.yuyh.library.imgsel.ImgSelActivity;
 
