@@ -62,7 +62,8 @@ public class MainTiaojianActivity extends Activity implements View.OnClickListen
     private ChannelAdapter channelAdapter;
     /**
      * Starts as the id saved in "user" prefs, or -1 if none is saved. It is then replaced by the
-     * first loaded industry, or by the clicked one. This is the value sent on save.
+     * highlighted (else the first) loaded industry, or by the clicked one. This is the value sent
+     * on save.
      */
     private int industry_id;
     private List<TitleBean.DataBean.Navigationbar1Bean> navigatDatas;
@@ -226,11 +227,11 @@ public class MainTiaojianActivity extends Activity implements View.OnClickListen
                         adapter.setSelected(i);
                     }
                 }
-                // From here on, industry_id and the second-level list follow the first industry in
-                // the list. This holds whichever item was highlighted, until the user clicks one.
-                industry_id = datas_hy.get(0).getIndustry_id();
+                // From here on, industry_id and the second-level list follow the highlighted
+                // industry (the first one when none matched), until the user clicks one.
+                industry_id = datas_hy.get(Math.max(adapter.getSelected(), 0)).getIndustry_id();
                 adapter.notifyDataSetChanged();
-                getErjiDatas(datas_hy.get(0).getIndustry_id());
+                getErjiDatas(industry_id);
             }
 
             @Override
@@ -324,7 +325,7 @@ public class MainTiaojianActivity extends Activity implements View.OnClickListen
                 }
                 String navigatiobar2 = buffer2.toString();
 
-                // Sends the field industry_id, meaning the first loaded industry or the last
+                // Sends the field industry_id, meaning the highlighted loaded industry or the last
                 // clicked one.
                 baocun(industry_id,navigatiobar1,navigatiobar2);
                 break;

@@ -128,15 +128,15 @@ public class MainSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 // screen opens.
                                 Intent intent = new Intent(context, ShipinbofangActivity.class);
                                 intent.putExtra("url", object.getString("video_link"));
-                                intent.putExtra("url", object.getString("header_img"));
-                                intent.putExtra("url", object.getString("follow_state"));
-                                intent.putExtra("url", object.getString("share_num"));
-                                intent.putExtra("url", object.getString("content"));
-                                intent.putExtra("url", object.getString("agree_state"));
-                                intent.putExtra("url", object.getString("agree_num"));
-                                intent.putExtra("url", object.getString("commen_num"));
-                                intent.putExtra("url", object.getString("real_name"));
-                                intent.putExtra("url", object.getString("article_id"));
+                                intent.putExtra("header_img", object.getString("header_img"));
+                                intent.putExtra("follow_state", object.getInt("follow_state"));
+                                intent.putExtra("share_num", object.getInt("share_num"));
+                                intent.putExtra("content", object.getString("content"));
+                                intent.putExtra("agree_state", object.getInt("agree_state"));
+                                intent.putExtra("agree_num", object.getInt("agree_num"));
+                                intent.putExtra("commen_num", object.getInt("commen_num"));
+                                intent.putExtra("real_name", object.getString("real_name"));
+                                intent.putExtra("article_id", object.getInt("article_id"));
                                 context.startActivity(intent);
                             } catch (JSONException e) {
                                 e.printStackTrace();
