@@ -68,7 +68,7 @@ public class GuanzhuliebiaosousuoActivity extends Activity implements TextWatche
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guanzhuliebiaosousuo);
 
-        // page starts at 1 and is reset when the box is emptied, on refresh, or on the Done key.
+        // page starts at 1 and is reset when the keyword changes, on refresh, or on the Done key.
         page = 1;
 
         initView();
@@ -141,9 +141,8 @@ public class GuanzhuliebiaosousuoActivity extends Activity implements TextWatche
         } else {
             rv.setVisibility(View.VISIBLE);
 
-            // Uses the current page as it is. For example, after two load-mores page is 3, so
-            // typing another character asks for page 3, and those rows are appended rather than
-            // replacing the list.
+            // A new keyword starts again at page 1 and replaces the list.
+            page = 1;
             getDatas(keyword, page);
         }
     }

@@ -42,7 +42,7 @@ public class GuanzhuOneListHasHeadAdapter extends RecyclerView.Adapter<RecyclerV
     private Context context;
     private List<GuanzhuOneListBean.DataBean> datas;
     /**
-     * This list is cleared and refilled with three URLs every time a three-image row is bound.
+     * A new list of three URLs is made every time a three-image row is bound, one per row.
      */
     private List<String> datasIm;//三张图片
 
@@ -205,10 +205,7 @@ public class GuanzhuOneListHasHeadAdapter extends RecyclerView.Adapter<RecyclerV
                             if (!user_id.equals("") && user_id != null) {
                                 //点赞
                                 if (onItemClickListener != null) {
-                                    // This layout passes the data index (i - 1) to onItemClick.
-                                    // The other three layouts pass the adapter position i, so
-                                    // listeners see different numbering depending on the row's
-                                    // layout.
+                                    // Every layout passes the data index (i - 1) to onItemClick.
                                     int pos = i - 1;
                                     onItemClickListener.onItemClick(v, pos);
                                 }
@@ -355,9 +352,7 @@ public class GuanzhuOneListHasHeadAdapter extends RecyclerView.Adapter<RecyclerV
                             if (!user_id.equals("") && user_id != null) {
                                 //点赞
                                 if (onItemClickListener != null) {
-                                    // This passes the adapter position i, which is one more than
-                                    // the data index because of the header.
-                                    onItemClickListener.onItemClick(v, i);
+                                    onItemClickListener.onItemClick(v, i - 1);
                                 }
 
                                 //本地赞
@@ -481,7 +476,7 @@ public class GuanzhuOneListHasHeadAdapter extends RecyclerView.Adapter<RecyclerV
                             if (!user_id.equals("") && user_id != null) {
                                 //点赞
                                 if (onItemClickListener != null) {
-                                    onItemClickListener.onItemClick(v, i);
+                                    onItemClickListener.onItemClick(v, i - 1);
                                 }
                                 //本地赞
                                 if (datas.get(i - 1).getAgree_state() == 0) {
@@ -588,7 +583,7 @@ public class GuanzhuOneListHasHeadAdapter extends RecyclerView.Adapter<RecyclerV
                     }
 
 
-                    datasIm.clear();
+                    datasIm = new ArrayList<>();
                     for (int s = 0; s < 3; s++) {
                         // Layout 3 is chosen only when the bean has at least three images, so
                         // indices 0–2 exist. Any images past the third are not shown.
@@ -601,7 +596,7 @@ public class GuanzhuOneListHasHeadAdapter extends RecyclerView.Adapter<RecyclerV
                             if (!user_id.equals("") && user_id != null) {
                                 //点赞
                                 if (onItemClickListener != null) {
-                                    onItemClickListener.onItemClick(v, i);
+                                    onItemClickListener.onItemClick(v, i - 1);
                                 }
                                 //本地赞
                                 if (datas.get(i - 1).getAgree_state() == 0) {
@@ -963,8 +958,7 @@ public class GuanzhuOneListHasHeadAdapter extends RecyclerView.Adapter<RecyclerV
     //条目点击
     public interface OnItemClickListener {
         /**
-         * Called on like taps by logged-in users. pos is the data index for layout 0 and the
-         * adapter position for the others.
+         * Called on like taps by logged-in users. pos is the data index.
          */
         void onItemClick(View v, int pos);
     }
