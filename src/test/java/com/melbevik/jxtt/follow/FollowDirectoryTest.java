@@ -1,0 +1,70 @@
+package com.melbevik.jxtt.follow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melbevik.jxtt.R;
+import com.melbevik.jxtt.activity.GuanzhuListActivity;
+import com.melbevik.jxtt.activity.GuanzhugengduoActivity;
+import com.melbevik.jxtt.activity.GuanzhuliebiaosousuoActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The follow directory: "more" of one category (GuanzhugengduoActivity) and the account search. */
+public class FollowDirectoryTest extends FollowCase {
+
+    @Test
+    public void moreOfOneCategoryPagesAndFollowShowsInFollowsList() throws Exception {
+        login("2");
+        int first = addUser("企业1", 1);
+        for (int i = 2; i <= 11; i++) {
+            addUser("企业" + i, 1);
+        }
+        Activity a = Robolectric.buildActivity(GuanzhugengduoActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        final RecyclerView rv = (RecyclerView) a.findViewById(R.id.activity_guanzhugengduo_list_rv);
+        idleUntil(() -> count(rv) == 10);
+        assertEquals("已关注", ((TextView) row(rv, 0, R.id.item_fensi_list_guanzhu_tv)).getText().toString());
+        pull((SmartRefreshLayout) a.findViewById(R.id.activity_guanzhugengduo_list_refresh_sv), true);
+        idleUntil(() -> count(rv) == 12);
+
+        TextView button = (TextView) row(rv, 1, R.id.item_fensi_list_guanzhu_tv);
+        assertEquals("关注", button.getText().toString());
+        button.performClick();
+        idleUntil(() -> follows(first, 2));
+        assertEquals("已关注", ((TextView) row(rv, 1, R.id.item_fensi_list_guanzhu_tv)).getText().toString());
+
+        Activity list = Robolectric.buildActivity(GuanzhuListActivity.class, new Intent().putExtra("item", 0)).setup().get();
+        final RecyclerView follows = (RecyclerView) list.findViewById(R.id.fragment_guanzhu_list_rv);
+        idleUntil(() -> texts(follows).contains("企业1"));
+    }
+
+    @Test
+    public void searchPagesAndANewKeywordStartsAtPageOne() throws Exception {
+        login("2");
+        for (int i = 1; i <= 11; i++) {
+            addUser("机械厂" + i, 1);
+        }
+        Activity a = Robolectric.buildActivity(GuanzhuliebiaosousuoActivity.class).setup().get();
+        final RecyclerView rv = (RecyclerView) a.findViewById(R.id.guanzhuliebiao_sousuo_rv);
+        EditText et = (EditText) a.findViewById(R.id.guanzhuliebiao_sousuo_et);
+        et.setText("机械");
+        idleUntil(() -> count(rv) == 10);
+        pull((SmartRefreshLayout) a.findViewById(R.id.guanzhuliebiao_sousuo_refresh_sv), true);
+        idleUntil(() -> count(rv) == 12);
+
+        et.setText("远航");
+        idleUntil(() -> count(rv) == 1 && texts(rv).contains("远航物流"));
+        row(rv, 0, R.id.item_fensi_list_guanzhu_tv).performClick();
+        idleUntil(() -> follows(3, 2));
+        assertEquals("已关注", ((TextView) row(rv, 0, R.id.item_fensi_list_guanzhu_tv)).getText().toString());
+    }
+}
