@@ -3,8 +3,12 @@ package com.melbevik.jxtt.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,7 +16,10 @@ import android.widget.TextView;
 import com.melbevik.jxtt.R;
 import com.melbevik.jxtt.activity.GuanzhuListActivity;
 import com.melbevik.jxtt.activity.GuanzhugengduoActivity;
+import com.melbevik.jxtt.activity.GuanzhuliebiaoActivity;
 import com.melbevik.jxtt.activity.GuanzhuliebiaosousuoActivity;
+import com.melbevik.jxtt.fragment.FengyunrenwuFragment;
+import com.melbevik.jxtt.fragment.QiyetoutiaoFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -20,6 +27,29 @@ import org.robolectric.Robolectric;
 
 /** The follow directory: "more" of one category (GuanzhugengduoActivity) and the account search. */
 public class FollowDirectoryTest extends FollowCase {
+
+    @Test
+    public void directoryTabsFollowAndOpenMoreAndSearch() throws Exception {
+        login("2");
+        FragmentActivity a = Robolectric.buildActivity(GuanzhuliebiaoActivity.class).setup().get();
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.guanzhuliebiao_fl) instanceof QiyetoutiaoFragment);
+        final RecyclerView recommend = (RecyclerView) a.findViewById(R.id.fragment_guanzhugengduo_list_tuijian_rv);
+        idleUntil(() -> count(recommend) == 2);
+        assertTrue(texts(recommend).contains("远航物流"));
+        row(recommend, 1, R.id.item_fensi_list_guanzhu_tv).performClick();
+        idleUntil(() -> follows(3, 2));
+
+        a.findViewById(R.id.guanzhuliebiao_list_controller_four).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.guanzhuliebiao_fl) instanceof FengyunrenwuFragment);
+        a.findViewById(R.id.fragment_guanzhugengduo_list_xiangqing_gengduo_rl).performClick();
+        Intent more = shadowOf(a).getNextStartedActivity();
+        assertEquals(GuanzhugengduoActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(4, more.getIntExtra("type", -1));
+        a.findViewById(R.id.guanzhuliebiao_sousuo_ll).performClick();
+        assertEquals(GuanzhuliebiaosousuoActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
 
     @Test
     public void moreOfOneCategoryPagesAndFollowShowsInFollowsList() throws Exception {
