@@ -278,18 +278,7 @@ public class PaisheshipinActivity extends AppCompatActivity implements View.OnCl
             mediaRecorder.release(); // release the recorder object
             mediaRecorder = null;
             // The camera is locked again so this app can use it after the recorder lets it go.
-            // Because of the check below, a completed recording navigates to PrepareActivity from
-            // here.
             camera.lock(); // lock camera for later use
-            // 时长足够则进入下一步，否则提示重录
-            if (isLongEnough()) {
-                Intent intent = new Intent(PaisheshipinActivity.this, PrepareActivity.class);
-                intent.putExtra("VIDEO_PATH", fileName);
-                startActivity(intent);
-                finish();
-            } else {
-                Toast.makeText(this, "录制过短，请重试", Toast.LENGTH_SHORT).show();
-            }
         }
     }
 
@@ -306,6 +295,15 @@ public class PaisheshipinActivity extends AppCompatActivity implements View.OnCl
             }
             releaseMediaRecorder();
             camera.lock();
+            // 时长足够则进入下一步，否则提示重录
+            if (isLongEnough()) {
+                Intent intent = new Intent(PaisheshipinActivity.this, PrepareActivity.class);
+                intent.putExtra("VIDEO_PATH", fileName);
+                startActivity(intent);
+                finish();
+            } else {
+                Toast.makeText(this, "录制过短，请重试", Toast.LENGTH_SHORT).show();
+            }
             // 停止定时器
             if (mTimer != null) {
                 mTimer.cancel();

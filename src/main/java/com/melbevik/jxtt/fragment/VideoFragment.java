@@ -389,6 +389,7 @@ public class VideoFragment extends Fragment implements RadioGroup.OnCheckedChang
             controller.getChildAt(i).setSelected(false);
         }
         controller.getChildAt(position).setSelected(true);
+        controller.check(controller.getChildAt(position).getId());
     }
 
     @Override
