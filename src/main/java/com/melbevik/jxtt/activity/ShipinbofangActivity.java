@@ -17,11 +17,8 @@ import com.melbevik.jxtt.utils.Contact;
 import com.melbevik.jxtt.view.CircularImage;
 
 import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
-
-import java.util.HashMap;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -159,20 +156,6 @@ public class ShipinbofangActivity extends Activity implements View.OnClickListen
                 paramsToShare.setUrl(url);
                 paramsToShare.setTitleUrl(url);
                 paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
-            }
-        });
-        oks.setCallback(new PlatformActionListener() {
-            @Override
-            public void onError(Platform platform, int action, Throwable throwable) {
-                throwable.printStackTrace();
-            }
-
-            @Override
-            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-            }
-
-            @Override
-            public void onCancel(Platform platform, int action) {
             }
         });
         oks.show(this);
