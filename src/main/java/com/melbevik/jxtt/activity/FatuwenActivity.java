@@ -42,6 +42,7 @@ import com.melbevik.jxtt.adapter.TupianAdapter;
 import com.melbevik.jxtt.utils.Contact;
 import com.melbevik.jxtt.view.NoScroolGridView;
 import com.yuyh.library.imgsel.ImageLoader;
+import com.yuyh.library.imgsel.ImgSelActivity;
 import com.yuyh.library.imgsel.ImgSelConfig;
 
 import java.io.File;
@@ -539,7 +540,7 @@ public class FatuwenActivity extends Activity
                 .needCrop(false) // 是否需要进行单选裁剪
                 .cropSize(1, 1, 200, 200) // 如果是多选不会进行裁剪
                 .needCamera(false) //多选时是否需要相机按钮
-                .maxNum(MAX_NUM)
+                .maxNum(MAX_NUM - (list.size() - 1)) // 还可以添加的张数
                 .build();
         // REQUEST_CODE is the code onActivityResult matches for multi-select results.
         ImgSelActivity.startActivity(FatuwenActivity.this, config, REQUEST_CODE);

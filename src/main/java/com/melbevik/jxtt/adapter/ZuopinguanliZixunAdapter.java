@@ -27,8 +27,8 @@ public class ZuopinguanliZixunAdapter extends RecyclerView.Adapter<RecyclerView.
     private Context context;
     private List<GuanzhuOneListBean.DataBean> datas;
     /**
-     * Scratch list shared by every bind of a view type 3 row. It is cleared and refilled on each
-     * such bind, then handed to that row's image adapter.
+     * The images of the view type 3 row bound last; each such bind makes a new list for its row's
+     * image adapter.
      */
     private List<String> datasIm;
     private OnItemClickListener onItemClickListener;
@@ -154,9 +154,8 @@ public class ZuopinguanliZixunAdapter extends RecyclerView.Adapter<RecyclerView.
             case 3:
                 ZuopinguanliZixunHolderFour zuopinguanliZixunHolderFour = (ZuopinguanliZixunHolderFour) holder;
                 zuopinguanliZixunHolderFour.neirong_tv.setText(datas.get(position).getContent());
-                // Cleared first so the list holds only this row's images, not those of the
-                // previous type 3 bind.
-                datasIm.clear();
+                // A new list per row, so that rows bound earlier keep their own images.
+                datasIm = new ArrayList<>();
                 // View type 3 guarantees at least three images. Exactly the first three are shown
                 // and any further ones are dropped: with 5 images, entries 0 to 2 are used.
                 for (int i = 0; i < 3; i++) {

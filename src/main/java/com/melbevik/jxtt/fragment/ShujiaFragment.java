@@ -137,6 +137,7 @@ public class ShujiaFragment extends Fragment implements View.OnClickListener, Sh
                         ShujiaBean shujiaBean = JsonUtil.json2Bean(s, ShujiaBean.class);
                         if (shujiaBean.getData().size() <= 0)
                         {
+                            datasAll = shujiaBean.getData();
                             no_rl.setVisibility(View.VISIBLE);
                             neirong_ll.setVisibility(View.GONE);
                             bianji_tv.setTextColor(Color.parseColor("#999999"));
