@@ -1,0 +1,53 @@
+package com.melbevik.jxtt.works;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.melbevik.jxtt.R;
+import com.melbevik.jxtt.activity.ZuopinbianjiActivity;
+import com.melbevik.jxtt.activity.ZuopinguanliActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Issue 9: works management, its four tabs and the edit screen. */
+public class WorksManagementTest extends WorksBase {
+
+    @Test
+    public void myManualsAreListedEditedAndDeleted() throws Exception {
+        login("1");
+        final ZuopinguanliActivity a = Robolectric.buildActivity(ZuopinguanliActivity.class).setup().get();
+        final RecyclerView rv = (RecyclerView) a.findViewById(R.id.fragment_gongsizhuye_zixun_list_rv);
+        idleUntil(() -> count(rv) == 2);
+        assertEquals("华东机械 | 企业宣传 | 图片", text(row(rv, 0), R.id.item_zuopin_shouce_list_zuozhe_tv));
+
+        row(rv, 0).findViewById(R.id.item_zuopin_shouce_list_bianji_iv).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(2, edit.intent.getIntExtra("id", 0));
+        assertEquals(1, edit.intent.getIntExtra("manage_type", 0));
+        final ZuopinbianjiActivity e = Robolectric.buildActivity(ZuopinbianjiActivity.class, edit.intent).setup().get();
+        idleUntil(() -> text(e, R.id.zuopinbianji_et).equals("华东机械企业画册"));
+        e.findViewById(R.id.zuopinbianji_shanchu_btn).performClick();
+        idleUntil(e::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(e).getResultCode());
+        assertNull(backend.find("manuals", "manual_id", "2"));
+
+        shadowOf(a).receiveResult(edit.intent, Activity.RESULT_OK, null);
+        idleUntil(() -> count(rv) == 1);
+        assertEquals("离心泵的安装、使用与维护", text(row(rv, 0), R.id.item_zuopin_shouce_list_jianjie_tv));
+    }
+
+    @Test
+    public void theDataTabCountsReadsAndFans() throws Exception {
+        login("1");
+        final ZuopinguanliActivity a = Robolectric.buildActivity(ZuopinguanliActivity.class).setup().get();
+        a.findViewById(R.id.zuopinguanli_list_controller_four).performClick();
+        idleUntil(() -> a.findViewById(R.id.fragment_zuopinguanli_shuju_yuedu_total_tv) != null
+                && text(a, R.id.fragment_zuopinguanli_shuju_yuedu_total_tv).equals("总计 17"));
+    }
+}
