@@ -115,7 +115,7 @@ public class BookshelfTest extends WorksBase {
         idleUntil(() -> text(a, R.id.shubenxiangqing_jiaru_tv).equals("加入书架"));
         a.findViewById(R.id.shubenxiangqing_jiaru_tv).performClick();
         idleUntil(() -> text(a, R.id.shubenxiangqing_jiaru_tv).equals("已加入书架"));
-        assertEquals("3", backend.find("books", "manual_id", "1").get("user_id").getAsString());
+        assertEquals(1, booksOf("3"));
         a.findViewById(R.id.shubenxiangqing_yuedu_tv).performClick();
         Intent pdf = shadowOf(a).getNextStartedActivity();
         assertEquals(backend.url() + "files/manual1.pdf", pdf.getStringExtra("path"));
