@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -50,6 +53,17 @@ public class CreateWorkTest extends WorksBase {
         assertEquals(ZuopinfenleiActivity.class.getName(), pick.intent.getComponent().getClassName());
         sa.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("industry_id", 301).putExtra("industry_name", "泵阀"));
         assertEquals("泵阀", text(a, R.id.chuangjianzuopin_leixing_tv));
+
+        a.findViewById(R.id.chuangjianzuopin_fengmian_iv).performClick();
+        camera();
+        popupClick(R.id.geren_makehead_usephone_tv);
+        ShadowActivity.IntentForResult camera = sa.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        sa.receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = sa.getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        sa.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "fm.jpg").length() > 0);
 
         a.findViewById(R.id.chuangjianzuopin_fengmian_iv).performClick();
         popupClick(R.id.geren_checkhead_fromphoto_tv);

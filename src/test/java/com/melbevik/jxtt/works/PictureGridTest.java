@@ -1,6 +1,7 @@
 package com.melbevik.jxtt.works;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,6 +62,12 @@ public class PictureGridTest extends WorksBase {
         assertEquals(1, asked());
         assertEquals(9, grid.getAdapter().getCount());
 
+        grid.performItemClick(null, 0, 0);
+        camera();
+        popupClick(R.id.geren_makehead_usephone_tv);
+        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertTrue(((String) grid.getAdapter().getItem(0)).matches(".*/tupian\\d+\\.jpg"));
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.waiqindaka_detail_item_remove).performClick();
         assertEquals(9, grid.getAdapter().getCount());
         ((EditText) a.findViewById(R.id.fatuwen_et)).setText("新设备到货");

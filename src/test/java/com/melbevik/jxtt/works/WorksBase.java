@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,11 @@ import com.melbevik.jxtt.AppTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** What the works tests share: a logged-in user, rows of a list, the popup's buttons, files. */
 abstract class WorksBase extends AppTest {
@@ -53,6 +57,14 @@ abstract class WorksBase extends AppTest {
     static void popupClick(int id) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) popup.getContentView()).findViewById(id).performClick();
+    }
+
+    /** Storage mounted for the camera, and the FileProvider's paths (kept in a static cache) made anew for this test's storage. */
+    static void camera() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     static File file(String name, byte[] content) throws Exception {
