@@ -108,10 +108,15 @@ class Works {
         return reversed;
     }
 
-    /** The work that works/* name by manage_type (1 manual, 2 article, 3 video) and id, if it is the user's. */
+    /** The table of the works of a manage_type: 1 manuals, 2 articles, 3 videos (the Video area's). */
+    static String table(Backend.Request r) {
+        int type = r.integer("manage_type", 0);
+        return type == 1 ? "manuals" : type == 2 ? "articles" : "videos";
+    }
+
+    /** The work that works/* name by manage_type and id, if it is the user's. */
     static JsonObject work(Backend b, Backend.Request r) {
-        JsonObject w = r.integer("manage_type", 0) == 1 ? b.find("manuals", "manual_id", r.str("id"))
-                : b.find("articles", "article_id", r.str("id"));
+        JsonObject w = b.find(table(r), "id", r.str("id"));
         return w != null && str(w, "user_id").equals(r.str("user_id")) ? w : null;
     }
 
@@ -358,9 +363,8 @@ class Works {
                 if (w == null) {
                     return Backend.fail("作品不存在");
                 }
-                boolean manual = r.integer("manage_type", 0) == 1;
-                b.table(manual ? "manuals" : "articles").remove(w);
-                if (manual) {
+                b.table(table(r)).remove(w);
+                if (r.integer("manage_type", 0) == 1) {
                     for (Iterator<JsonElement> it = b.table("books").iterator(); it.hasNext(); ) {
                         if (str(it.next().getAsJsonObject(), "manual_id").equals(r.str("id"))) {
                             it.remove();
@@ -370,25 +374,23 @@ class Works {
                 return Backend.ok("删除成功", new JsonObject());
             }
         });
-        // The reads of the user's works (manual reads, post reads and plays) and the user's fans, in all and this month.
+        // The reads of the user's works (manual reads, post reads, video plays) and the user's fans, in all and this month.
         b.routes.put("works/dataCount", new Backend.Handler() {
             public Object handle(Backend.Request r) {
                 String month = now().substring(0, 7);
                 int[] n = new int[4];
-                for (String table : new String[]{"manuals", "articles"}) {
+                for (String table : new String[]{"manuals", "articles", "videos"}) {
                     for (JsonElement e : mine(b, table, r.str("user_id"))) {
                         JsonObject o = e.getAsJsonObject();
                         int reads = num(o, "count") + num(o, "read_num") + num(o, "play_num");
                         n[0] += reads;
-                        n[1] += str(o, "add_time").startsWith(month) ? reads : 0;
+                        n[1] += (str(o, "add_time") + str(o, "create_time")).startsWith(month) ? reads : 0;
                     }
                 }
-                for (JsonElement e : b.table("follows")) {
-                    JsonObject o = e.getAsJsonObject();
-                    if (str(o, "follow_id").equals(r.str("user_id"))) {
-                        n[2]++;
-                        n[3] += str(o, "create_time").startsWith(month) ? 1 : 0;
-                    }
+                // "follows": user_id is the followed user, fans_id the follower (the Follow area's table).
+                for (JsonElement e : mine(b, "follows", r.str("user_id"))) {
+                    n[2]++;
+                    n[3] += str(e.getAsJsonObject(), "create_time").startsWith(month) ? 1 : 0;
                 }
                 JsonObject d = new JsonObject();
                 d.addProperty("total_read_nums", n[0]);

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.melbevik.jxtt.R;
 import com.melbevik.jxtt.activity.ZuopinbianjiActivity;
 import com.melbevik.jxtt.activity.ZuopinguanliActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,9 +49,22 @@ public class WorksManagementTest extends WorksBase {
     @Test
     public void theDataTabCountsReadsAndFans() throws Exception {
         login("1");
+        backend.store.remove("articles");
+        backend.store.remove("videos");
+        backend.store.remove("follows");
+        JsonObject fan = new JsonObject();
+        fan.addProperty("user_id", 1);
+        fan.addProperty("fans_id", 3);
+        backend.insert("follows", fan);
+        fan = fan.deepCopy();
+        fan.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        backend.insert("follows", fan);
         final ZuopinguanliActivity a = Robolectric.buildActivity(ZuopinguanliActivity.class).setup().get();
         a.findViewById(R.id.zuopinguanli_list_controller_four).performClick();
-        idleUntil(() -> a.findViewById(R.id.fragment_zuopinguanli_shuju_yuedu_total_tv) != null
-                && text(a, R.id.fragment_zuopinguanli_shuju_yuedu_total_tv).equals("总计 17"));
+        idleUntil(() -> a.findViewById(R.id.fragment_zuopinguanli_shuju_fensi_total_tv) != null
+                && text(a, R.id.fragment_zuopinguanli_shuju_fensi_total_tv).equals("总计 2"));
+        assertEquals("本月 1", text(a, R.id.fragment_zuopinguanli_shuju_fensi_month_tv));
+        assertEquals("总计 17", text(a, R.id.fragment_zuopinguanli_shuju_yuedu_total_tv));
+        assertEquals("本月 0", text(a, R.id.fragment_zuopinguanli_shuju_yuedu_month_tv));
     }
 }
