@@ -42,7 +42,6 @@ import com.melbevik.jxtt.adapter.TupianAdapter;
 import com.melbevik.jxtt.utils.Contact;
 import com.melbevik.jxtt.view.NoScroolGridView;
 import com.yuyh.library.imgsel.ImageLoader;
-import com.yuyh.library.imgsel.ImgSelActivity;
 import com.yuyh.library.imgsel.ImgSelConfig;
 import com.yuyh.library.imgsel.ImgSelActivity;
 
