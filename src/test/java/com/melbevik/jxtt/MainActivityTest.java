@@ -83,11 +83,13 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void withTheServerDownTheTabsStillComeUp() throws Exception {
+    public void withTheServerDownTheTabsStillComeUpWithTheLastTitles() throws Exception {
+        start();
         backend.stop();
         MainActivity activity = start();
         assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
         assertTrue(((RadioButton) activity.findViewById(R.id.main_controller_one)).isChecked());
+        assertEquals(7, ((RadioGroup) activity.findViewById(R.id.main_fragment_top_rg)).getChildCount());
     }
 
     @Test
