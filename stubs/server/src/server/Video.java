@@ -6,11 +6,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 class Video {
@@ -79,7 +77,7 @@ class Video {
                 v.addProperty("video_link", b.keep(r.files.get("video")));
                 v.add("image", new JsonArray());
                 v.addProperty("location", r.str("location"));
-                v.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                v.addProperty("create_time", Accounts.now());
                 v.addProperty("play_num", 0);
                 v.addProperty("share_num", 0);
                 b.insert("videos", v);
@@ -111,6 +109,11 @@ class Video {
         return n;
     }
 
+    /** A stored path under the stand-in ("files/...") as a full URL. */
+    static String link(Backend b, String path) {
+        return path.isEmpty() || path.startsWith("http") ? path : b.url() + path;
+    }
+
     static double[] point(String location) {
         String[] p = location.split(",");
         try {
@@ -120,7 +123,7 @@ class Video {
         }
     }
 
-    /** Squared distance in degrees of longitude-corrected latitude; videos without a place come last. */
+    /** Squared distance in degrees, longitude scaled by the cosine of the latitude; videos without a place come last. */
     static double distance(double[] here, JsonObject v) {
         double[] there = point(v.has("location") ? v.get("location").getAsString() : "");
         if (here == null || there == null) {
@@ -130,7 +133,7 @@ class Video {
         return dx * dx + (here[0] - there[0]) * (here[0] - there[0]);
     }
 
-    /** A page of rows in the shape of ShipinListBean / VideoSearchBean, as the viewer sees them. */
+    /** A page of rows in the fields of ShipinListBean / VideoSearchBean, as the viewer sees them. */
     static JsonArray answer(Backend b, List<JsonObject> rows, String viewer, int page) {
         JsonArray all = new JsonArray();
         for (JsonObject v : rows) {
@@ -138,50 +141,8 @@ class Video {
         }
         JsonArray out = new JsonArray();
         for (JsonElement e : Backend.page(all, page, 10)) {
-            JsonObject v = e.getAsJsonObject();
-            String id = v.get("id").getAsString();
-            String author = v.get("user_id").getAsString();
-            JsonObject user = b.find("users", "id", author);
-            JsonObject o = new JsonObject();
-            o.addProperty("article_id", v.get("id").getAsInt());
-            o.addProperty("user_id", v.get("user_id").getAsInt());
-            o.addProperty("type", 2);
-            o.addProperty("content", v.get("content").getAsString());
-            o.addProperty("video_link", link(b, v.get("video_link").getAsString()));
-            o.addProperty("share_url", link(b, v.get("video_link").getAsString()));
-            JsonArray image = new JsonArray();
-            for (JsonElement i : v.getAsJsonArray("image")) {
-                image.add(link(b, i.getAsString()));
-            }
-            o.add("image", image);
-            o.addProperty("create_time", v.get("create_time").getAsString());
-            o.addProperty("add_time", v.get("create_time").getAsString());
-            o.addProperty("play_num", v.get("play_num").getAsInt());
-            o.addProperty("share_num", v.get("share_num").getAsInt());
-            o.addProperty("real_name", user == null ? "" : user.get("real_name").getAsString());
-            o.addProperty("header_img", user == null ? "" : link(b, user.get("header_img").getAsString()));
-            o.addProperty("fans_num", count(b, "follows", "user_id", author));
-            o.addProperty("follow_state", follows(b, viewer, author) ? 1 : 0);
-            o.addProperty("agree_num", count(b, "agrees", "article_id", id));
-            o.addProperty("agree_state", agreed(b, viewer, id) ? 1 : 0);
-            o.addProperty("commen_num", count(b, "comments", "article_id", id));
-            out.add(o);
+            out.add(Home.post(b, e.getAsJsonObject(), viewer, 0));
         }
         return out;
-    }
-
-    static boolean agreed(Backend b, String viewer, String id) {
-        for (JsonElement e : b.table("agrees")) {
-            JsonObject a = e.getAsJsonObject();
-            if (a.get("user_id").getAsString().equals(viewer) && a.get("article_id").getAsString().equals(id)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** A stored path under the stand-in ("files/...") as a full URL. */
-    static String link(Backend b, String path) {
-        return path.isEmpty() || path.startsWith("http") ? path : b.url() + path;
     }
 }

@@ -1,0 +1,233 @@
+package com.melbevik.jxtt.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melbevik.jxtt.AppTest;
+import com.melbevik.jxtt.R;
+import com.melbevik.jxtt.activity.MainActivity;
+import com.melbevik.jxtt.activity.PaisheshipinActivity;
+import com.melbevik.jxtt.activity.ChuangjianzuopinActivity;
+import com.melbevik.jxtt.activity.PinglunListActivity;
+import com.melbevik.jxtt.activity.ShipinbofangActivity;
+import com.melbevik.jxtt.activity.TishidengluActivity;
+import com.melbevik.jxtt.activity.VideoSearchActivity;
+import com.melbevik.jxtt.adapter.ShipinListAdapter;
+import com.melbevik.jxtt.bean.ShipinListBean;
+import com.melbevik.jxtt.view.NoPreloadViewPager;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The video tab from the app's start: its three feeds, the rows' like, comments and play, the publish popup. */
+public class VideoTabTest extends AppTest {
+
+    MainActivity main;
+
+    static void login(String id) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("user_id", id).commit();
+    }
+
+    /** Starts the app and opens its video tab. */
+    View videoTab() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_fl) != null);
+        main.findViewById(R.id.main_controller_two).performClick();
+        idleUntil(() -> main.findViewById(R.id.video_fragment_vp) != null);
+        return main.findViewById(R.id.main_fl);
+    }
+
+    /** The feed list of the pager's current page, once it holds rows. */
+    static RecyclerView feed(View tab) throws Exception {
+        final NoPreloadViewPager vp = (NoPreloadViewPager) tab.findViewById(R.id.video_fragment_vp);
+        final RecyclerView[] rv = new RecyclerView[1];
+        idleUntil(() -> {
+            View page = vp.getChildAt(0) == null ? null : current(vp);
+            rv[0] = page == null ? null : (RecyclerView) page.findViewById(R.id.fragment_gongsizhuye_zixun_list_rv);
+            return rv[0] != null && rv[0].getAdapter().getItemCount() > 0 && rv[0].getChildCount() > 0;
+        });
+        return rv[0];
+    }
+
+    static View current(NoPreloadViewPager vp) {
+        android.support.v4.app.FragmentPagerAdapter a = (android.support.v4.app.FragmentPagerAdapter) vp.getAdapter();
+        return a.getItem(vp.getCurrentItem()).getView();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theThreeFeedsFollowTheTabsAndTheSwipes() throws Exception {
+        login("2"); // who follows user 1 in the seed
+        View tab = videoTab();
+        NoPreloadViewPager vp = (NoPreloadViewPager) tab.findViewById(R.id.video_fragment_vp);
+        RadioGroup rg = (RadioGroup) tab.findViewById(R.id.video_fragment_rgChannel);
+
+        // 关注: the videos of the account user 2 follows, newest first.
+        RecyclerView rv = feed(tab);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals("液压机保养要点", text(rv.getChildAt(0), R.id.item_shipin_list_neirong_tv));
+        assertEquals("华东机械", text(rv.getChildAt(0), R.id.item_shipin_list_name_tv));
+
+        // 推荐: all of them.
+        tab.findViewById(R.id.video_fragment_controller_two).performClick();
+        assertEquals(1, vp.getCurrentItem());
+        assertTrue(rg.getChildAt(1).isSelected());
+        assertEquals(3, feed(tab).getAdapter().getItemCount());
+
+        // A swipe back moves the tab too, so that tapping 推荐 again turns the page.
+        vp.setCurrentItem(0);
+        assertTrue(rg.getChildAt(0).isSelected());
+        assertFalse(rg.getChildAt(1).isSelected());
+        tab.findViewById(R.id.video_fragment_controller_two).performClick();
+        assertEquals(1, vp.getCurrentItem());
+    }
+
+    @Test
+    public void aRowIsLikedPlayedAndCommented() throws Exception {
+        login("2");
+        View tab = videoTab();
+        tab.findViewById(R.id.video_fragment_controller_two).performClick();
+        RecyclerView rv = feed(tab);
+        View row = rv.getChildAt(0);
+        assertEquals("0", text(row, R.id.item_shipin_list_dianzan_tv));
+
+        row.findViewById(R.id.item_shipin_list_dianzan_ll).performClick();
+        idleUntil(() -> "1".equals(text(rv.getChildAt(0), R.id.item_shipin_list_dianzan_tv)));
+        assertTrue(rv.getChildAt(0).findViewById(R.id.item_shipin_list_dianzan_iv).isSelected());
+        idleUntil(() -> backend.find("agrees", "article_id", "103") != null);
+        assertEquals(2, backend.find("agrees", "article_id", "103").get("user_id").getAsInt());
+
+        rv.getChildAt(0).findViewById(R.id.item_shipin_list_pinglun_ll).performClick();
+        Intent comments = shadowOf(main).getNextStartedActivity();
+        assertEquals(PinglunListActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(103, comments.getIntExtra("article_id", 0));
+
+        rv.getChildAt(0).findViewById(R.id.item_shipin_list_image_iv).performClick();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShipinbofangActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(backend.url() + "files/shipin1.mp4", play.getStringExtra("url"));
+        assertEquals(1, play.getIntExtra("id", 0));
+        assertEquals(1, play.getIntExtra("agree_state", 0));
+        assertEquals(1, play.getIntExtra("agree_num", 0));
+    }
+
+    @Test
+    public void aLoggedOutLikeAsksForTheLogin() throws Exception {
+        View tab = videoTab();
+        tab.findViewById(R.id.video_fragment_controller_two).performClick();
+        RecyclerView rv = feed(tab);
+        rv.getChildAt(0).findViewById(R.id.item_shipin_list_dianzan_ll).performClick();
+        assertEquals(TishidengluActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("0", text(rv.getChildAt(0), R.id.item_shipin_list_dianzan_tv));
+        rv.getChildAt(0).findViewById(R.id.item_shipin_list_zhuanfa_ll).performClick();
+        assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePublishPopupAndTheSearchButton() throws Exception {
+        View tab = videoTab();
+        View popup = tab.findViewById(R.id.video_fragment_tanchu_ll);
+        assertEquals(View.GONE, popup.getVisibility());
+        tab.findViewById(R.id.video_fragment_fabu_ll).performClick();
+        assertEquals(View.VISIBLE, popup.getVisibility());
+
+        // Logged out: recording is refused, a manual asks for the login.
+        tab.findViewById(R.id.video_fragment_fashipin_ll).performClick();
+        assertEquals("您还未登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        tab.findViewById(R.id.video_fragment_shouce_ll).performClick();
+        assertEquals(TishidengluActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        tab.findViewById(R.id.video_fragment_search_ll).performClick();
+        assertEquals(VideoSearchActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aVerifiedUserWithStorageCreatesAManualAndRecords() throws Exception {
+        login("1");
+        View tab = videoTab();
+        View popup = tab.findViewById(R.id.video_fragment_tanchu_ll);
+        tab.findViewById(R.id.video_fragment_fabu_ll).performClick();
+        // Until my/userStore and user/authenticationStatus have answered, the item leads to PanduanActivity.
+        Intent[] next = new Intent[1];
+        idleUntil(() -> {
+            tab.findViewById(R.id.video_fragment_shouce_ll).performClick();
+            next[0] = shadowOf(main).getNextStartedActivity();
+            return next[0].getComponent().getClassName().equals(ChuangjianzuopinActivity.class.getName());
+        });
+        assertEquals(3, next[0].getIntExtra("manual_type", 0));
+        assertEquals(View.GONE, popup.getVisibility());
+
+        tab.findViewById(R.id.video_fragment_fabu_ll).performClick();
+        tab.findViewById(R.id.video_fragment_fashipin_ll).performClick();
+        assertEquals(PaisheshipinActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, popup.getVisibility());
+    }
+
+    @Test
+    public void theNearbyFeedAsksWithTheFixAndPages() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            JsonObject v = new JsonObject();
+            v.addProperty("user_id", 2);
+            v.addProperty("content", "无位置" + i);
+            v.addProperty("video_link", "files/shipin1.mp4");
+            v.add("image", new com.google.gson.JsonArray());
+            v.addProperty("create_time", "2024-05-01 08:00");
+            backend.insert("videos", v);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        View tab = videoTab();
+        tab.findViewById(R.id.video_fragment_controller_three).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Location shanghai = new Location(LocationManager.GPS_PROVIDER);
+        shanghai.setLatitude(31.2304);
+        shanghai.setLongitude(121.4737);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(shanghai);
+
+        // Nearest first: Shanghai, Wuhan, Beijing, then those without a place; ten a page.
+        RecyclerView rv = feed(tab);
+        assertEquals(10, rv.getAdapter().getItemCount());
+        List<ShipinListBean.DataBean> rows = ((ShipinListAdapter) rv.getAdapter()).getDatas();
+        assertEquals("冷链物流装车流程", text(rv.getChildAt(0), R.id.item_shipin_list_neirong_tv));
+        assertEquals("数控车床加工演示", rows.get(1).getContent());
+        assertEquals("液压机保养要点", rows.get(2).getContent());
+
+        // Pulling up at the end loads page 2.
+        rv.scrollToPosition(9);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View refresh = (View) rv.getParent();
+        long t = SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200},
+                {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
+        }
+        idleUntil(() -> rv.getAdapter().getItemCount() == 12);
+    }
+}
