@@ -36,6 +36,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The video tab from the app's start: its three feeds, the rows' like, comments and play, the publish popup. */
@@ -62,7 +63,7 @@ public class VideoTabTest extends AppTest {
         final NoPreloadViewPager vp = (NoPreloadViewPager) tab.findViewById(R.id.video_fragment_vp);
         final RecyclerView[] rv = new RecyclerView[1];
         idleUntil(() -> {
-            View page = vp.getChildAt(0) == null ? null : current(vp);
+            View page = current(vp);
             rv[0] = page == null ? null : (RecyclerView) page.findViewById(R.id.fragment_gongsizhuye_zixun_list_rv);
             return rv[0] != null && rv[0].getAdapter().getItemCount() > 0 && rv[0].getChildCount() > 0;
         });
@@ -124,6 +125,11 @@ public class VideoTabTest extends AppTest {
         Intent comments = shadowOf(main).getNextStartedActivity();
         assertEquals(PinglunListActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(103, comments.getIntExtra("article_id", 0));
+
+        rv.getChildAt(0).findViewById(R.id.item_shipin_list_zhuanfa_ll).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("液压机保养要点"));
 
         rv.getChildAt(0).findViewById(R.id.item_shipin_list_image_iv).performClick();
         Intent play = shadowOf(main).getNextStartedActivity();
