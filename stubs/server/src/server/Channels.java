@@ -69,6 +69,33 @@ class Channels {
                 return Backend.ok("保存成功", new JsonObject());
             }
         });
+        // The posts (articles and videos, newest first) whose text or author holds the keyword, then the manuals
+        // of that state whose title or introduction holds it; paged.
+        b.routes.put("search/search", new Backend.Handler() {
+            public Object handle(Backend.Request r) {
+                String keyword = r.str("keyword").trim();
+                if (keyword.isEmpty()) {
+                    return Backend.fail("请输入关键字");
+                }
+                JsonArray rows = new JsonArray();
+                for (JsonObject a : Home.posts(b)) {
+                    JsonObject user = b.find("users", "id", Works.str(a, "user_id"));
+                    if (Works.str(a, "content").contains(keyword) || user != null && Works.str(user, "real_name").contains(keyword)) {
+                        rows.add(Home.post(b, a, r.str("user_id"), 0));
+                    }
+                }
+                for (JsonElement e : b.table("manuals")) {
+                    JsonObject m = e.getAsJsonObject();
+                    if (Works.num(m, "state") == r.integer("state", 1)
+                            && (Works.str(m, "manual_title").contains(keyword) || Works.str(m, "introduction").contains(keyword))) {
+                        JsonObject o = Works.manual(b, m);
+                        o.addProperty("module_type", 2);
+                        rows.add(o);
+                    }
+                }
+                return Backend.ok("搜索成功", Backend.page(rows, r.integer("page", 1), PAGE_SIZE));
+            }
+        });
         // The user's messages: those of the last two weeks and the older ones, newest first.
         b.routes.put("notify/messageList", new Backend.Handler() {
             public Object handle(Backend.Request r) {

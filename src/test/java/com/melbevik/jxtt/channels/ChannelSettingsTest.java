@@ -78,7 +78,8 @@ public class ChannelSettingsTest extends AppTest {
 
     private static RecyclerView.ViewHolder holder(MainTiaojianActivity a, String text) {
         RecyclerView rv = rv(a, R.id.main_tiaojian_pindao_rv);
-        return rv.getChildViewHolder((View) cell(a, text).getParent());
+        View v = cell(a, text);
+        return rv.getChildViewHolder(v.getParent() == rv ? v : (View) v.getParent());
     }
 
     @Test
