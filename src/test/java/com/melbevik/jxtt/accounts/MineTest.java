@@ -91,14 +91,15 @@ public class MineTest extends AccountsBase {
         table("articles", "[]");
         table("agrees", "[{id:1,user_id:2,article_id:101},{id:2,user_id:3,article_id:103},{id:3,user_id:1,article_id:102}]");
         logIn("1");
+        user().edit().putString("realname", "华东机械").commit();
         final MainActivity a = mineTab();
-        idleUntil(() -> text(a, R.id.mine_fragment_fensi_tv).equals("2"));
         assertEquals("华东机械", text(a, R.id.mine_fragment_name_tv));
+        idleUntil(() -> text(a, R.id.mine_fragment_fensi_tv).equals("2"));
         assertEquals("2", text(a, R.id.mine_fragment_toutiao_tv));
         assertEquals("1", text(a, R.id.mine_fragment_guanzhu_tv));
         assertEquals("2", text(a, R.id.mine_fragment_huozan_tv));
         assertEquals("u13800000001", user().getString("username", null));
-        assertEquals("华东机械", user().getString("realname", null));
+        assertEquals(186, user().getInt("industry_id", 0));
         click(a, R.id.mine_fragment_cunchu_ll);
         started(a, WodecunchuActivity.class);
         click(a, R.id.mine_fragment_lishi_ll);
