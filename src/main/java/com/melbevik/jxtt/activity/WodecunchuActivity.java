@@ -67,19 +67,19 @@ public class WodecunchuActivity extends Activity implements View.OnClickListener
     }
 
     private void getDatas() {
-        post("my/userStore", new Runnable1() {
+        post("my/userStore", new OnAnswer() {
             public void run(String s) {
                 int type = JsonUtil.json2Bean(s, CunchuBean.class).getData().getType();
                 cunchu_tv.setText(type > 0 ? "已开通存储空间" : "暂未开通存储空间");
             }
         });
-        post("storage/goodsList", new Runnable1() {
+        post("storage/goodsList", new OnAnswer() {
             public void run(String s) {
                 goumaiAdapter.setDatas(JsonUtil.json2Bean(s, GoumaicunchuListBean.class).getData());
                 goumaiAdapter.notifyDataSetChanged();
             }
         });
-        post("storage/buyRecord", new Runnable1() {
+        post("storage/buyRecord", new OnAnswer() {
             public void run(String s) {
                 jiluAdapter.setDatas(JsonUtil.json2Bean(s, GoumaijiluBean.class).getData());
                 jiluAdapter.notifyDataSetChanged();
@@ -87,14 +87,14 @@ public class WodecunchuActivity extends Activity implements View.OnClickListener
         });
     }
 
-    private interface Runnable1 {
+    private interface OnAnswer {
         void run(String s);
     }
 
     /**
      * Posts user_id to the endpoint and hands a recode-400 answer on.
      */
-    private void post(String ep, final Runnable1 onOk) {
+    private void post(String ep, final OnAnswer onOk) {
         RequestParams params = new RequestParams(Contact.addressurl + ep);
         params.addBodyParameter("user_id", user_id);
         x.http().post(params, new Callback.CommonCallback<String>() {
