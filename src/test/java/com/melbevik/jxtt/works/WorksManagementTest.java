@@ -6,18 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melbevik.jxtt.R;
 import com.melbevik.jxtt.activity.ZuopinbianjiActivity;
 import com.melbevik.jxtt.activity.ZuopinguanliActivity;
+import com.melbevik.jxtt.adapter.GuanzhuOneListImageAdapter;
+import com.melbevik.jxtt.adapter.ZuopinguanliShipinAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: works management, its four tabs and the edit screen. */
 public class WorksManagementTest extends WorksBase {
@@ -44,6 +51,59 @@ public class WorksManagementTest extends WorksBase {
         shadowOf(a).receiveResult(edit.intent, Activity.RESULT_OK, null);
         idleUntil(() -> count(rv) == 1);
         assertEquals("离心泵的安装、使用与维护", text(row(rv, 0), R.id.item_zuopin_shouce_list_jianjie_tv));
+    }
+
+    @Test
+    public void myPostsShowTheirOwnPicturesAndMyVideosOpenTheEditor() throws Exception {
+        login("1");
+        JsonObject post = new JsonObject();
+        post.addProperty("user_id", 1);
+        post.addProperty("type", 1);
+        post.addProperty("content", "三张新图");
+        JsonArray images = new JsonArray();
+        for (String i : new String[]{"files/a.png", "files/b.png", "files/c.png"}) {
+            images.add(i);
+        }
+        post.add("image", images);
+        post.addProperty("create_time", "2099-01-01 00:00");
+        backend.insert("articles", post);
+        final ZuopinguanliActivity a = Robolectric.buildActivity(ZuopinguanliActivity.class).setup().get();
+        a.findViewById(R.id.zuopinguanli_list_controller_two).performClick();
+        idleUntil(() -> count((RecyclerView) a.findViewById(R.id.fragment_gongsizhuye_zixun_list_rv)) == 3);
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.fragment_gongsizhuye_zixun_list_rv);
+        View first = row(rv, 0);
+        View second = row(rv, 1);
+        assertEquals(backend.url() + "files/a.png", images(first).get(0));
+        assertEquals(backend.url() + "files/article2.png", images(second).get(1));
+
+        second.findViewById(R.id.item_zuopinfenlei_zixun_list_four_bianji_iv).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(1, edit.intent.getIntExtra("id", 0));
+        assertEquals(2, edit.intent.getIntExtra("manage_type", 0));
+        final ZuopinbianjiActivity e = Robolectric.buildActivity(ZuopinbianjiActivity.class, edit.intent).setup().get();
+        idleUntil(() -> text(e, R.id.zuopinbianji_et).startsWith("2024年机械行业"));
+        ((EditText) e.findViewById(R.id.zuopinbianji_et)).setText("");
+        e.findViewById(R.id.zuopinbianji_baocun_btn).performClick();
+        assertEquals("资料不完整", ShadowToast.getTextOfLatestToast());
+        ((EditText) e.findViewById(R.id.zuopinbianji_et)).setText("行业报告（修订）");
+        e.findViewById(R.id.zuopinbianji_baocun_btn).performClick();
+        idleUntil(e::isFinishing);
+        assertEquals("行业报告（修订）", backend.find("articles", "id", "1").get("content").getAsString());
+
+        a.findViewById(R.id.zuopinguanli_list_controller_three).performClick();
+        idleUntil(() -> ((RecyclerView) a.findViewById(R.id.fragment_gongsizhuye_zixun_list_rv)).getAdapter() instanceof ZuopinguanliShipinAdapter
+                && count((RecyclerView) a.findViewById(R.id.fragment_gongsizhuye_zixun_list_rv)) == 2);
+        RecyclerView videos = (RecyclerView) a.findViewById(R.id.fragment_gongsizhuye_zixun_list_rv);
+        assertEquals("8次播放", text(row(videos, 0), R.id.item_zuopinguanlishipin_list_cishu_tv));
+        row(videos, 0).findViewById(R.id.item_zuopinguanlishipin_list_bianji_iv).performClick();
+        ShadowActivity.IntentForResult video = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(3, video.intent.getIntExtra("manage_type", 0));
+        final ZuopinbianjiActivity v = Robolectric.buildActivity(ZuopinbianjiActivity.class, video.intent).setup().get();
+        idleUntil(() -> text(v, R.id.zuopinbianji_et).equals(backend.find("videos", "id", "" + video.intent.getIntExtra("id", 0)).get("content").getAsString()));
+    }
+
+    private static List<String> images(View row) {
+        return ((GuanzhuOneListImageAdapter) ((RecyclerView) row.findViewById(R.id.item_zuopinfenlei_zixun_list_four_image_rv)).getAdapter()).getDatas();
     }
 
     @Test
