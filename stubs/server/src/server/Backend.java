@@ -220,7 +220,9 @@ public class Backend {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         OutputStream out = ex.getResponseBody();
-        out.write(body);
+        if (body.length > 0) {
+            out.write(body);
+        }
         out.close();
     }
 
