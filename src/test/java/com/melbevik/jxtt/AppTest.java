@@ -3,15 +3,18 @@ package com.melbevik.jxtt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.melbevik.jxtt.utils.Contact;
 
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Backend;
 
@@ -23,6 +26,8 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        // FileProvider keeps its roots in a static cache, but each test has its own storage folders.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<String, Object>());
         backend = Backend.start(0);
         Contact.addressurl = backend.url();
     }
