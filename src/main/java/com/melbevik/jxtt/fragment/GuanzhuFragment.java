@@ -141,8 +141,8 @@ public class GuanzhuFragment extends Fragment implements View.OnClickListener,
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                // position indexes datasLunbo, which is filled only from a successful carousel
-                // response.
+                // position indexes datasLunbo, which startBanner fills from the response or the
+                // cached one.
                 Intent intent = new Intent(getContext(), WebViewActivity.class);
                 intent.putExtra("type", "tuijian");
                 intent.putExtra("link", datasLunbo.get(position).getLink());
@@ -437,6 +437,7 @@ public class GuanzhuFragment extends Fragment implements View.OnClickListener,
     private void startBanner(String s) {
         bean = JsonUtil.json2Bean(s, LunbotuBean.class);
         if (bean != null) {
+            datasLunbo = bean.getData();
             imageResIds = new ArrayList<String>();
             for (int i = 0; i < bean.getData().size(); i++) {
                 imageResIds.add(bean.getData().get(i).getImage());

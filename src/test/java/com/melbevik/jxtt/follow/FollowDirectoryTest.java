@@ -52,7 +52,7 @@ public class FollowDirectoryTest extends FollowCase {
     }
 
     @Test
-    public void moreOfOneCategoryPagesAndFollowShowsInFollowsList() throws Exception {
+    public void moreOfOneCategoryPagesAndAFollowShowsInBothLists() throws Exception {
         login("2");
         int first = addUser("企业1", 1);
         for (int i = 2; i <= 11; i++) {
@@ -75,6 +75,10 @@ public class FollowDirectoryTest extends FollowCase {
         Activity list = Robolectric.buildActivity(GuanzhuListActivity.class, new Intent().putExtra("item", 0)).setup().get();
         final RecyclerView follows = (RecyclerView) list.findViewById(R.id.fragment_guanzhu_list_rv);
         idleUntil(() -> texts(follows).contains("企业1"));
+        login("" + first);
+        Activity fans = Robolectric.buildActivity(GuanzhuListActivity.class, new Intent().putExtra("item", 1)).setup().get();
+        final RecyclerView fansRv = (RecyclerView) fans.findViewById(R.id.fragment_fensi_list_rv);
+        idleUntil(() -> texts(fansRv).contains("李工"));
     }
 
     @Test

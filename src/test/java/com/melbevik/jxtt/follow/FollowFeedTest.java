@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.google.gson.JsonArray;
@@ -21,6 +22,7 @@ import com.melbevik.jxtt.activity.LoginActivity;
 import com.melbevik.jxtt.activity.MainActivity;
 import com.melbevik.jxtt.activity.ShipinbofangActivity;
 import com.melbevik.jxtt.activity.TishidengluActivity;
+import com.melbevik.jxtt.activity.WebViewActivity;
 import com.melbevik.jxtt.activity.ZixunxiangqingActivity;
 import com.melbevik.jxtt.adapter.GuanzhuOneListImageAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -29,6 +31,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +51,14 @@ public class FollowFeedTest extends FollowCase {
         return (RecyclerView) row(feed, 0, R.id.guanzhu_fragment_one_guanzhu_gv);
     }
 
+    /** Taps the carousel's first picture; gives the screen that it opens. */
+    private Intent clickBanner() throws Exception {
+        final ViewGroup pager = (ViewGroup) ((ViewGroup) a.findViewById(R.id.guanzhu_fragment_one_banner)).getChildAt(0);
+        idleUntil(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        return next();
+    }
+
     private Intent next() {
         return shadowOf(a).getNextStartedActivity();
     }
@@ -59,6 +70,7 @@ public class FollowFeedTest extends FollowCase {
         String shown = texts(commend);
         assertTrue(shown, shown.contains("华东机械") && shown.contains("李工") && shown.contains("关注更多"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.guanzhu_fragment_one_list_denglu_rl).getVisibility());
+        assertTrue(clickBanner().getStringExtra("link").endsWith("article/articleH5?article_id=1"));
 
         row(commend, 1, R.id.item_guanzhuone_ll).performClick();
         assertEquals(TishidengluActivity.class.getName(), next().getComponent().getClassName());
@@ -66,6 +78,17 @@ public class FollowFeedTest extends FollowCase {
         assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.guanzhu_fragment_one_list_denglu_tv).performClick();
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void carouselOpensItsLinkAlsoFromTheCacheWhenTheServerFails() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("lunbotu", 0).edit()
+                .putString("image", "{\"data\":[{\"image\":\"files/banner1.png\",\"link\":\"http://cached/1\"}]}").commit();
+        backend.routes.remove("index/getCarousel");
+        openFollowTab();
+        Intent web = clickBanner();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://cached/1", web.getStringExtra("link"));
     }
 
     @Test
