@@ -473,6 +473,7 @@ public class ZhanghaorenlingActivity extends Activity implements TextWatcher, Zh
                     // The server message is shown whatever the outcome. The screen closes only
                     // when recode is 400.
                     if (obj.getInt("recode") == 400) {
+                        setResult(RESULT_OK);
                         finish();
                     }
                 } catch (JSONException e) {
