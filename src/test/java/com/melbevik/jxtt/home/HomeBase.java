@@ -100,7 +100,7 @@ abstract class HomeBase extends AppTest {
 
     /** Runs the main looper for a while (for answers that change nothing on screen). */
     static void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
