@@ -248,9 +248,8 @@ public class GongsizhuyeZixunAdapter extends RecyclerView.Adapter<RecyclerView.V
                 fourHolder.pinglun_tv.setText("" + datas.get(position).getCommen_num());
                 fourHolder.dianzan_tv.setText("" + datas.get(position).getAgree_num());
                 fourHolder.rl.setVisibility(View.GONE);
-                // datasIm is shared by all rows of this layout. It is cleared here and refilled
-                // with this row's images.
-                datasIm.clear();
+                // Each row of this layout gets its own new list of its images.
+                datasIm = new ArrayList<>();
                 // Takes exactly the first three images. This is safe because view type 3
                 // guarantees at least 3. Any beyond the third are dropped.
                 for (int i = 0; i < 3; i++) {
@@ -261,8 +260,6 @@ public class GongsizhuyeZixunAdapter extends RecyclerView.Adapter<RecyclerView.V
                 fourHolder.image_rv.setLayoutManager(manager);
                 // A new image adapter and layout manager are created on every bind of this row.
                 final GuanzhuOneListImageAdapter adapter = new GuanzhuOneListImageAdapter(context);
-                // Hands over the shared datasIm list itself, which the next bind of a type 3 row
-                // will clear and refill.
                 adapter.setDatas(datasIm);
 
                 // Tapping any thumbnail follows the same type 1 / type 3 routing as tapping the
@@ -314,7 +311,7 @@ public class GongsizhuyeZixunAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private OnItemClickListener onItemClickListener;
     /**
-     * Scratch list for the three thumbnails of a type 3 row.
+     * The three thumbnails of the type 3 row bound last; each bind makes a new list.
      */
     private List<String> datasIm;
 

@@ -85,9 +85,7 @@ public class GonsizhuyeShipinListAdapter extends RecyclerView.Adapter<Gonsizhuye
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(context, PinglunListActivity.class);
-                // The comment screen receives getTemplate_id() under "article_id", while the
-                // player below receives getArticle_id() under the same key.
-                intent.putExtra("article_id",datas.get(position).getTemplate_id());
+                intent.putExtra("article_id",datas.get(position).getArticle_id());
                 context.startActivity(intent);
             }
         });

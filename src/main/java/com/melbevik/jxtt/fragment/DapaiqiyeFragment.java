@@ -25,6 +25,8 @@ import com.melbevik.jxtt.utils.JsonUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -164,6 +166,12 @@ public class DapaiqiyeFragment extends Fragment implements View.OnClickListener 
         mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         tuijian_rv.setLayoutManager(mLayoutManager);
         adapter = new GuangzhugengduoAdapter(getContext());
+        adapter.setOnItemClickListener(new GuangzhugengduoAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, int position) {
+                guanzhu(datas.get(position), true);
+            }
+        });
         tuijian_rv.setItemAnimator(new DefaultItemAnimator());
         tuijian_rv.setAdapter(adapter);
         //初始化详情
@@ -171,8 +179,61 @@ public class DapaiqiyeFragment extends Fragment implements View.OnClickListener 
         xiangqingLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         xiangqing_rv.setLayoutManager(xiangqingLayoutManager);
         xiangqingAdapter = new GuangzhugengduoAdapter(getContext());
+        xiangqingAdapter.setOnItemClickListener(new GuangzhugengduoAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, int position) {
+                guanzhu(xiangqingDatas.get(position), false);
+            }
+        });
         xiangqing_rv.setItemAnimator(new DefaultItemAnimator());
         xiangqing_rv.setAdapter(xiangqingAdapter);
+    }
+
+    /**
+     * Follows (state 0 sends "1") or unfollows (state 1 sends "0") the tapped item; on success the
+     * list it was tapped in is reloaded.
+     */
+    private void guanzhu(GuanzhugengduoBean.DataBean item, final boolean tuijian) {
+        if (item.getState() != 0 && item.getState() != 1) {
+            return;
+        }
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
+        RequestParams params = new RequestParams(Contact.addressurl + "follow/follow");
+        params.addBodyParameter("user_id", item.getId() + "");
+        params.addBodyParameter("fans_id", sharedPreferences.getString("user_id", ""));
+        params.addBodyParameter("state", item.getState() == 0 ? "1" : "0");
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                Log.e(TAG, s);
+                try {
+                    if (new JSONObject(s).getInt("recode") == 400) {
+                        if (tuijian) {
+                            getTuijianDatas(page);
+                        } else {
+                            getDatas();
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable, boolean b) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException e) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.melbevik.jxtt.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -9,7 +10,9 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.melbevik.jxtt.R;
 import com.melbevik.jxtt.activity.GongsixiangqingActivity;
 import com.melbevik.jxtt.activity.GuanzhugengduoActivity;
@@ -17,6 +20,9 @@ import com.melbevik.jxtt.activity.GuanzhuliebiaoActivity;
 import com.melbevik.jxtt.activity.MainActivity;
 import com.melbevik.jxtt.activity.ShubenXiangqingActivity;
 import com.melbevik.jxtt.activity.TishidengluActivity;
+import com.melbevik.jxtt.adapter.GuanzhuOneListImageAdapter;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +35,10 @@ public class ChannelPagesTest extends HomeBase {
         final RecyclerView list = (RecyclerView) page.getView().findViewById(id);
         idleUntil(() -> list.getAdapter().getItemCount() == rows);
         return list;
+    }
+
+    private static List<String> pictures(View row) {
+        return ((GuanzhuOneListImageAdapter) ((RecyclerView) row.findViewById(R.id.item_guanzhuone_list_four_image_rv)).getAdapter()).getDatas();
     }
 
     @Test
@@ -56,18 +66,25 @@ public class ChannelPagesTest extends HomeBase {
 
     @Test
     public void theCompanyPageListsItsArticlesAndVideos() throws Exception {
+        backend.insert("articles", new Gson().fromJson("{user_id:1,type:1,content:'图集',create_time:'2024-05-01 08:00',"
+                + "image:['files/p1.png','files/p2.png','files/p3.png']}", JsonObject.class));
         GongsixiangqingActivity company = Robolectric.buildActivity(GongsixiangqingActivity.class,
                 new Intent(context(), GongsixiangqingActivity.class).putExtra("user_id", 1)).setup().get();
         Fragment tab = company.getSupportFragmentManager().findFragmentById(R.id.gongsixiangqing_fl);
-        RecyclerView articles = list(tab, R.id.fragment_gongsizhuye_zixun_list_rv, 2);
+        RecyclerView articles = list(tab, R.id.fragment_gongsizhuye_zixun_list_rv, 3);
         assertEquals("华东机械新品发布会在上海举行", text(row(articles, 1), R.id.item_guanzhuone_list_three_neirong_tv));
+        // two three-picture rows keep their own pictures
+        List<String> first = pictures(row(articles, 0));
+        List<String> last = pictures(row(articles, 2));
+        assertTrue(first.get(1).endsWith("article2.png") && last.get(1).endsWith("p2.png"));
         int videos = 0;
         for (JsonElement e : backend.table("videos")) {
             videos += e.getAsJsonObject().get("user_id").getAsInt() == 1 ? 1 : 0;
         }
         click(company, R.id.gongsixiangqing_controller_two);
         tab = company.getSupportFragmentManager().findFragmentById(R.id.gongsixiangqing_fl);
-        list(tab, R.id.fragment_gongsizhuye_zixun_list_rv, videos);
+        click(row(list(tab, R.id.fragment_gongsizhuye_zixun_list_rv, videos), 0), R.id.item_shipin_list_pinglun_ll);
+        assertEquals(103, next().getIntExtra("article_id", -1));
     }
 
     @Test
@@ -85,6 +102,8 @@ public class ChannelPagesTest extends HomeBase {
         assertEquals(ShubenXiangqingActivity.class.getName(), manual.getComponent().getClassName());
         assertEquals(3, manual.getIntExtra("manual_id", -1));
         assertEquals(1, manual.getIntExtra("file_type", -1));
+        click(row(list, 0), R.id.guanzhu_fragment_two_selected_controller_3);
+        idleUntil(() -> "液压系统维修手册".equals(text(row(list, 1), R.id.item_shouce_list_name_tv)));
     }
 
     @Test
@@ -103,5 +122,10 @@ public class ChannelPagesTest extends HomeBase {
         Intent all = next();
         assertEquals(GuanzhugengduoActivity.class.getName(), all.getComponent().getClassName());
         assertEquals(1, all.getIntExtra("type", -1));
+        // the people tab hands its follow button on as well: 华东机械, followed above, is unfollowed
+        click(directory, R.id.guanzhuliebiao_list_controller_three);
+        Fragment people = directory.getSupportFragmentManager().findFragmentById(R.id.guanzhuliebiao_fl);
+        click(row(list(people, R.id.fragment_guanzhugengduo_list_tuijian_rv, 2), 0), R.id.item_fensi_list_guanzhu_tv);
+        idleUntil(() -> backend.table("follows").size() == 3);
     }
 }
