@@ -178,19 +178,27 @@ public class LoginYanzhengmaActivity extends Activity implements View.OnClickLis
                         edit.putString("user_id", bean.getData().getId() + "");
                         edit.putString("username", bean.getData().getUsername());
                         edit.putInt("industry_id", bean.getData().getIndustry_id());
-                        // Empty optional fields are skipped here, so any value stored by an
-                        // earlier login stays in preferences.
+                        // Empty optional fields are written as "", so values from a previous
+                        // account are overwritten.
                         if (bean.getData().getReal_name() != null && !"".equals(bean.getData().getReal_name())) {
                             edit.putString("realname", bean.getData().getReal_name());
+                        } else {
+                            edit.putString("realname", "");
                         }
                         if (bean.getData().getMobile() != null && !"".equals(bean.getData().getMobile())) {
                             edit.putString("mobile", bean.getData().getMobile());
+                        } else {
+                            edit.putString("mobile", "");
                         }
                         if (bean.getData().getEmail() != null && !"".equals(bean.getData().getEmail())) {
                             edit.putString("email", bean.getData().getEmail());
+                        } else {
+                            edit.putString("email", "");
                         }
                         if (bean.getData().getHeader_img() != null && !"".equals(bean.getData().getHeader_img())) {
                             edit.putString("header_img", bean.getData().getHeader_img());
+                        } else {
+                            edit.putString("header_img", "");
                         }
                         // Synchronous write, so the profile is stored before finish().
                         edit.commit();

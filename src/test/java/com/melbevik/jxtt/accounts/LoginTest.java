@@ -87,6 +87,7 @@ public class LoginTest extends AccountsBase {
 
     @Test
     public void codeLoginSendsACodeAndRefusesAWrongOne() throws Exception {
+        user().edit().putString("email", "east@example.com").commit();
         LoginYanzhengmaActivity a = open(LoginYanzhengmaActivity.class);
         clickFor(a, R.id.yanzhengmadenglu_yanzhengma_tv, "手机号不能为空");
         type(a, R.id.yanzhengmadenglu_tel_et, "13800000002");
@@ -99,6 +100,7 @@ public class LoginTest extends AccountsBase {
         clickFor(a, R.id.yanzhengmadenglu_btn, "登录成功");
         assertEquals("2", user().getString("user_id", null));
         assertEquals("李工", user().getString("realname", null));
+        assertEquals("", user().getString("email", null));
         assertEquals("2", alias());
         assertTrue(a.isFinishing());
     }
