@@ -2,6 +2,7 @@ package com.melbevik.jxtt;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.Backend;
@@ -35,6 +37,12 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Logs the user in as the app keeps it: his id in SharedPreferences "user". */
+    public static void login(String userId) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("user_id", userId).commit();
     }
 
     /** Runs the main looper, where the xUtils answers come back, until the condition holds (10 s at most). */

@@ -24,9 +24,6 @@ abstract class AccountsBase extends AppTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 
-    static void logIn(String id) {
-        user().edit().putString("user_id", id).commit();
-    }
 
     static String alias() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null);

@@ -56,6 +56,7 @@ public class MineTest extends AccountsBase {
     private MainActivity mineTab() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity a = main.get();
+        idleUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.main_fl) != null);
         click(a, R.id.main_controller_five);
         idleUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.main_fl) instanceof MineFragment);
         return a;
@@ -90,7 +91,7 @@ public class MineTest extends AccountsBase {
         table("follows", "[{id:1,user_id:1,fans_id:2},{id:2,user_id:1,fans_id:3},{id:3,user_id:3,fans_id:1}]");
         table("articles", "[]");
         table("agrees", "[{id:1,user_id:2,article_id:101},{id:2,user_id:3,article_id:103},{id:3,user_id:1,article_id:102}]");
-        logIn("1");
+        login("1");
         user().edit().putString("realname", "华东机械").commit();
         final MainActivity a = mineTab();
         assertEquals("华东机械", text(a, R.id.mine_fragment_name_tv));
@@ -133,7 +134,7 @@ public class MineTest extends AccountsBase {
 
     @Test
     public void theHomePageShowsTheCountsTabsAndEditsTheProfile() throws Exception {
-        logIn("1");
+        login("1");
         user().edit().putString("realname", "华东机械").commit();
         Intent intent = new Intent().putExtra("toutiao", 4).putExtra("guanzhu", 3).putExtra("fensi", 2)
                 .putExtra("huozan", 7).putExtra("user_id", "1");
@@ -165,7 +166,7 @@ public class MineTest extends AccountsBase {
 
     @Test
     public void editProfileShowsTheProfileAndSavesANewAvatar() throws Exception {
-        logIn("1");
+        login("1");
         final BianjiziliaoActivity a = open(BianjiziliaoActivity.class);
         idleUntil(() -> text(a, R.id.bianjiziliao_jieshao_et).equals("机械设备制造企业"));
         assertEquals("华东机械", text(a, R.id.bianjiziliao_yonghuming_et));
@@ -199,7 +200,7 @@ public class MineTest extends AccountsBase {
     public void myCommentsOpenTheirTargetsAndTheTickedOnesAreDeleted() throws Exception {
         table("comments", "[{id:1,user_id:1,article_id:101,content:'好'},{id:2,user_id:1,article_id:102,content:'不错'},"
                 + "{id:3,user_id:2,article_id:101,content:'赞'}]");
-        logIn("1");
+        login("1");
         final PinglunDianzanLishiListActivity a = list(0);
         assertEquals("我的评论", text(a, R.id.pinglun_dianzan_lishi_title_tv));
         idleUntil(() -> rv(a).getAdapter().getItemCount() == 2);
@@ -227,7 +228,7 @@ public class MineTest extends AccountsBase {
     @Test
     public void clearingMyLikesRemovesThemAllAndHistoryIsEmpty() throws Exception {
         table("agrees", "[{id:1,user_id:1,article_id:101},{id:2,user_id:1,article_id:103},{id:3,user_id:2,article_id:101}]");
-        logIn("1");
+        login("1");
         final PinglunDianzanLishiListActivity a = list(1);
         assertEquals("我的点赞", text(a, R.id.pinglun_dianzan_lishi_title_tv));
         click(a, R.id.pinglun_dianzan_lishi_bianji_tv);
@@ -243,7 +244,7 @@ public class MineTest extends AccountsBase {
 
     @Test
     public void myStorageListsGoodsAndRecordsAndBuyingIsNotPaid() throws Exception {
-        logIn("1");
+        login("1");
         final WodecunchuActivity a = open(WodecunchuActivity.class);
         final RecyclerView goods = (RecyclerView) a.findViewById(R.id.wodecunchu_goumai_rv);
         final RecyclerView records = (RecyclerView) a.findViewById(R.id.wodecunchu_jilu_rv);
@@ -253,14 +254,14 @@ public class MineTest extends AccountsBase {
         row(goods, 0).performClick();
         waitToast("支付未完成");
         assertEquals(1, backend.table("storage_orders").size());
-        logIn("2");
+        login("2");
         final WodecunchuActivity b = open(WodecunchuActivity.class);
         idleUntil(() -> text(b, R.id.wodecunchu_cunchu_tv).equals("暂未开通存储空间"));
     }
 
     @Test
     public void certificationIsAppliedForAnIndustry() throws Exception {
-        logIn("2");
+        login("2");
         final ShenqingtiaojianActivity a = open(ShenqingtiaojianActivity.class);
         final RecyclerView rv = (RecyclerView) a.findViewById(R.id.shenqingtiaojian_rv);
         idleUntil(() -> text(a, R.id.shenqingtiaojian_zhuangtai_tv).equals("未认证") && rv.getAdapter().getItemCount() == 3);
@@ -285,7 +286,7 @@ public class MineTest extends AccountsBase {
 
     @Test
     public void feedbackIsKeptAndAnEmptyOneRefused() throws Exception {
-        logIn("1");
+        login("1");
         YijianfankuiActivity a = open(YijianfankuiActivity.class);
         clickFor(a, R.id.yijianfankui_tijiao_btn, "请输入反馈内容");
         type(a, R.id.yijianfankui_neirong_et, "希望增加夜间模式");

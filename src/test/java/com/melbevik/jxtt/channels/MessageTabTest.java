@@ -3,7 +3,6 @@ package com.melbevik.jxtt.channels;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.SystemClock;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
@@ -21,16 +20,15 @@ import com.melbevik.jxtt.fragment.MessageFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The message tab (issue 6): login prompt, the user's messages, the notices in pages, read marks. */
 public class MessageTabTest extends AppTest {
 
     private MainActivity openTab(String userId) throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("user_id", userId).commit();
+        login(userId);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> main.findViewById(R.id.main_controller_three) != null);
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_fl) != null);
         main.findViewById(R.id.main_controller_three).performClick();
         idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_fl) instanceof MessageFragment
                 && main.findViewById(R.id.message_fragment_denglu_tv) != null);

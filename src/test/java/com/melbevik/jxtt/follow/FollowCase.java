@@ -14,14 +14,10 @@ import com.google.gson.JsonObject;
 import com.melbevik.jxtt.AppTest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.robolectric.RuntimeEnvironment;
 
 /** What the follow tests share: a logged-in user, the texts on screen, rows of a list, the "follows" table. */
 abstract class FollowCase extends AppTest {
 
-    static void login(String userId) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("user_id", userId).commit();
-    }
 
     /** All texts under the view, one per line. */
     static String texts(View v) {

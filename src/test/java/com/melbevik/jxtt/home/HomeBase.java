@@ -28,9 +28,6 @@ abstract class HomeBase extends AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    static void login(String userId) {
-        context().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("user_id", userId).commit();
-    }
 
     /** Starts the app and waits for the home tab with its channel tabs. */
     static MainActivity start() throws Exception {

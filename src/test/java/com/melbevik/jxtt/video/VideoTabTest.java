@@ -44,10 +44,6 @@ public class VideoTabTest extends AppTest {
 
     MainActivity main;
 
-    static void login(String id) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
-                .putString("user_id", id).commit();
-    }
 
     /** Starts the app and opens its video tab. */
     View videoTab() throws Exception {

@@ -30,7 +30,7 @@ public class BookshelfTest extends WorksBase {
 
     private MainActivity shelf() throws Exception {
         final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> a.findViewById(R.id.main_controller_four) != null);
+        idleUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.main_fl) != null);
         a.findViewById(R.id.main_controller_four).performClick();
         idleUntil(() -> a.findViewById(R.id.shujia_fragment_bianji_tv) != null);
         return a;

@@ -29,9 +29,6 @@ abstract class WorksBase extends AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    static void login(String userId) {
-        app().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("user_id", userId).commit();
-    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
