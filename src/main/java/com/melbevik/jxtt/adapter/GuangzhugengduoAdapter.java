@@ -1,6 +1,7 @@
 package com.melbevik.jxtt.adapter;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,10 +11,17 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.melbevik.jxtt.R;
 import com.melbevik.jxtt.bean.GuanzhugengduoBean;
+import com.melbevik.jxtt.utils.Contact;
 import com.melbevik.jxtt.view.CircularImage;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * Lists accounts with a follow button whose state toggles in the local list on each tap.
@@ -31,6 +39,48 @@ public class GuangzhugengduoAdapter extends RecyclerView.Adapter<Guangzhugengduo
      */
     public void setDatas(List<GuanzhugengduoBean.DataBean> datas) {
         this.datas = datas;
+    }
+
+    /**
+     * Follows (state 0 sends "1") or unfollows (state 1 sends "0") the item for the stored user;
+     * reload runs once the server answers recode 400. Other states send nothing.
+     */
+    public static void guanzhu(Context context, GuanzhugengduoBean.DataBean item, final Runnable reload) {
+        if (item.getState() != 0 && item.getState() != 1) {
+            return;
+        }
+        SharedPreferences sharedPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
+        RequestParams params = new RequestParams(Contact.addressurl + "follow/follow");
+        params.addBodyParameter("user_id", item.getId() + "");
+        params.addBodyParameter("fans_id", sharedPreferences.getString("user_id", ""));
+        params.addBodyParameter("state", item.getState() == 0 ? "1" : "0");
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                try {
+                    if (new JSONObject(s).getInt("recode") == 400) {
+                        reload.run();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable, boolean b) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException e) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
     }
 
     public GuangzhugengduoAdapter(Context context){

@@ -25,8 +25,6 @@ import com.melbevik.jxtt.utils.JsonUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -190,48 +188,17 @@ public class FengyunrenwuFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Follows (state 0 sends "1") or unfollows (state 1 sends "0") the tapped item; on success the
-     * list it was tapped in is reloaded.
+     * Follows or unfollows the tapped item; on success the list it was tapped in is reloaded.
      */
     private void guanzhu(GuanzhugengduoBean.DataBean item, final boolean tuijian) {
-        if (item.getState() != 0 && item.getState() != 1) {
-            return;
-        }
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
-        RequestParams params = new RequestParams(Contact.addressurl + "follow/follow");
-        params.addBodyParameter("user_id", item.getId() + "");
-        params.addBodyParameter("fans_id", sharedPreferences.getString("user_id", ""));
-        params.addBodyParameter("state", item.getState() == 0 ? "1" : "0");
-        x.http().post(params, new Callback.CommonCallback<String>() {
+        GuangzhugengduoAdapter.guanzhu(getContext(), item, new Runnable() {
             @Override
-            public void onSuccess(String s) {
-                Log.e(TAG, s);
-                try {
-                    if (new JSONObject(s).getInt("recode") == 400) {
-                        if (tuijian) {
-                            getTuijianDatas(page);
-                        } else {
-                            getDatas();
-                        }
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+            public void run() {
+                if (tuijian) {
+                    getTuijianDatas(page);
+                } else {
+                    getDatas();
                 }
-            }
-
-            @Override
-            public void onError(Throwable throwable, boolean b) {
-
-            }
-
-            @Override
-            public void onCancelled(CancelledException e) {
-
-            }
-
-            @Override
-            public void onFinished() {
-
             }
         });
     }
