@@ -55,6 +55,7 @@ abstract class AccountsBase extends AppTest {
 
     /** Clicks and waits for the toast that the answer shows. */
     static void clickFor(Activity a, int id, final String toast) throws Exception {
+        ShadowToast.reset();
         click(a, id);
         waitToast(toast);
     }

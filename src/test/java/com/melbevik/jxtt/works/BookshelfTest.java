@@ -112,7 +112,8 @@ public class BookshelfTest extends WorksBase {
 
         login("3");
         final ShubenXiangqingActivity a = Robolectric.buildActivity(ShubenXiangqingActivity.class, extras).setup().get();
-        idleUntil(() -> text(a, R.id.shubenxiangqing_jiaru_tv).equals("加入书架"));
+        idleUntil(() -> text(a, R.id.shubenxiangqing_name_tv).equals("水泵使用说明书"));
+        assertEquals("加入书架", text(a, R.id.shubenxiangqing_jiaru_tv));
         a.findViewById(R.id.shubenxiangqing_jiaru_tv).performClick();
         idleUntil(() -> text(a, R.id.shubenxiangqing_jiaru_tv).equals("已加入书架"));
         assertEquals(1, booksOf("3"));
