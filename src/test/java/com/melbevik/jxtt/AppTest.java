@@ -8,8 +8,12 @@ import android.support.v4.content.FileProvider;
 
 import com.melbevik.jxtt.utils.Contact;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
 
 import server.Backend;
 
@@ -34,8 +40,27 @@ public abstract class AppTest {
         Contact.addressurl = backend.url();
     }
 
+    /**
+     * Nothing of this test may post to the main looper once it is over: answers still on their way are awaited, and
+     * the code buttons' 60 s countdown threads are run out (each interrupt ends one of their sleeps).
+     */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        final ThreadPoolExecutor http = ((PriorityExecutor) ReflectionHelpers.getStaticField(HttpTask.class, "HTTP_EXECUTOR"))
+                .getThreadPoolExecutor();
+        idleUntil(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty());
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(new ByteArrayOutputStream()));
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : t.getValue()) {
+                while (frame.getClassName().startsWith("com.melbevik.jxtt.") && t.getKey() != Thread.currentThread()
+                        && t.getKey().isAlive()) {
+                    t.getKey().interrupt();
+                    t.getKey().join(5);
+                }
+            }
+        }
+        System.setErr(err);
         backend.stop();
     }
 
