@@ -4,6 +4,10 @@
 // and storage orders are kept in their own tables.
 package server;
 
+import static server.Video.count;
+import static server.Video.link;
+import static server.Works.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -316,18 +320,6 @@ class Accounts {
         });
     }
 
-    static String str(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
-
-    static int count(Backend b, String table, String field, String value) {
-        int n = 0;
-        for (JsonElement e : b.table(table)) {
-            n += str(e.getAsJsonObject(), field).equals(value) ? 1 : 0;
-        }
-        return n;
-    }
-
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
@@ -424,10 +416,6 @@ class Accounts {
         }
         o.addProperty("agree_state", agreed > 0 ? 1 : 0);
         return o;
-    }
-
-    static String link(Backend b, String path) {
-        return path.startsWith("files/") ? b.url() + path : path;
     }
 
     /** mark 1 clears all the user's rows, mark 2 deletes the listed ones (of that user). */

@@ -142,8 +142,8 @@ class Follow {
                 JsonArray rows = new JsonArray();
                 for (JsonElement e : b.table("users")) {
                     JsonObject u = e.getAsJsonObject();
-                    if (!keyword.isEmpty() && (text(u, "real_name").contains(keyword)
-                            || text(u, "introduce").contains(keyword))) {
+                    if (!keyword.isEmpty() && (Works.str(u, "real_name").contains(keyword)
+                            || Works.str(u, "introduce").contains(keyword))) {
                         rows.add(followable(b, u, r.str("user_id")));
                     }
                 }
@@ -165,26 +165,16 @@ class Follow {
 
     /** The number of fans of the user. */
     static int fans(Backend b, String user) {
-        int n = 0;
-        for (JsonElement e : b.table("follows")) {
-            if (e.getAsJsonObject().get("user_id").getAsString().equals(user)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static String text(JsonObject u, String field) {
-        return u.has(field) && !u.get(field).isJsonNull() ? u.get(field).getAsString() : "";
+        return Video.count(b, "follows", "user_id", user);
     }
 
     /** The account fields that the follow lists show. */
     private static JsonObject account(JsonObject u) {
         JsonObject row = new JsonObject();
         row.addProperty("id", u.get("id").getAsInt());
-        row.addProperty("header_img", text(u, "header_img"));
-        row.addProperty("real_name", text(u, "real_name"));
-        row.addProperty("introduce", text(u, "introduce"));
+        row.addProperty("header_img", Works.str(u, "header_img"));
+        row.addProperty("real_name", Works.str(u, "real_name"));
+        row.addProperty("introduce", Works.str(u, "introduce"));
         return row;
     }
 

@@ -78,7 +78,7 @@ class Home {
                 for (JsonObject a : posts(b)) {
                     String author = Works.str(a, "user_id");
                     JsonObject user = b.find("users", "id", author);
-                    if (tag == 1 ? Video.follows(b, viewer, author) : tag == 2
+                    if (tag == 1 ? Follow.follows(b, author, viewer) : tag == 2
                             || type(a) != 2 && user != null && Works.str(user, "industry_id").equals(r.str("industry_id"))) {
                         rows.add(a);
                     }
@@ -105,7 +105,7 @@ class Home {
                 int follow = 0;
                 int hot = 0;
                 for (JsonObject a : posts(b)) {
-                    follow += Video.follows(b, viewer, Works.str(a, "user_id")) && unread(b, viewer, a, 1) ? 1 : 0;
+                    follow += Follow.follows(b, Works.str(a, "user_id"), viewer) && unread(b, viewer, a, 1) ? 1 : 0;
                     hot += unread(b, viewer, a, 2) ? 1 : 0;
                 }
                 JsonObject data = new JsonObject();

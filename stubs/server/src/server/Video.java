@@ -30,7 +30,7 @@ class Video {
                     JsonObject v = e.getAsJsonObject();
                     String author = v.get("user_id").getAsString();
                     String mine = r.str("my_user_id");
-                    if (!mine.isEmpty() ? author.equals(mine) : r.integer("tag_id", 2) != 1 || follows(b, viewer, author)) {
+                    if (!mine.isEmpty() ? author.equals(mine) : r.integer("tag_id", 2) != 1 || Follow.follows(b, author, viewer)) {
                         rows.add(v);
                     }
                 }
@@ -84,17 +84,6 @@ class Video {
                 return Backend.ok("发布成功", v.get("id"));
             }
         });
-    }
-
-    /** Whether the viewer follows the author. */
-    static boolean follows(Backend b, String viewer, String author) {
-        for (JsonElement e : b.table("follows")) {
-            JsonObject f = e.getAsJsonObject();
-            if (f.get("fans_id").getAsString().equals(viewer) && f.get("user_id").getAsString().equals(author)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Rows of the table whose field equals the value. */

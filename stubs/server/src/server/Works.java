@@ -44,24 +44,19 @@ class Works {
         JsonObject o = new JsonObject();
         o.addProperty("industry_id", num(in, "id"));
         o.addProperty("title", str(in, "title"));
-        o.addProperty("image", abs(b, str(in, "image")));
+        o.addProperty("image", Video.link(b, str(in, "image")));
         return o;
-    }
-
-    /** A file URL: the seed names the files under stubs/server/files by "files/<name>". */
-    static String abs(Backend b, String s) {
-        return s.startsWith("files/") ? b.url() + s : s;
     }
 
     /** A manual as the lists read it: the stored row with its author and type names, and full URLs. */
     static JsonObject manual(Backend b, JsonObject m) {
         JsonObject o = m.deepCopy();
-        o.addProperty("image", abs(b, str(m, "image")));
-        o.addProperty("path", abs(b, str(m, "path")));
+        o.addProperty("image", Video.link(b, str(m, "image")));
+        o.addProperty("path", Video.link(b, str(m, "path")));
         JsonArray pictures = new JsonArray();
         if (m.has("image_path")) {
             for (JsonElement e : m.getAsJsonArray("image_path")) {
-                pictures.add(abs(b, e.getAsString()));
+                pictures.add(Video.link(b, e.getAsString()));
             }
         }
         o.add("image_path", pictures);
