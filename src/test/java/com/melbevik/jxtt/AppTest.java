@@ -2,9 +2,14 @@ package com.melbevik.jxtt;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.melbevik.jxtt.utils.Contact;
 
@@ -66,8 +71,28 @@ public abstract class AppTest {
 
     /** Logs the user in as the app keeps it: his id in SharedPreferences "user". */
     public static void login(String userId) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
-                .putString("user_id", userId).commit();
+        user().edit().putString("user_id", userId).commit();
+    }
+
+    public static SharedPreferences user() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
+    }
+
+    /** The JPush alias, as the JPush stand-in keeps it. */
+    public static String alias() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
     /** Runs the main looper, where the xUtils answers come back, until the condition holds (10 s at most). */

@@ -56,10 +56,6 @@ public class MainActivityTest extends AppTest {
         return names;
     }
 
-    private static String alias() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null);
-    }
-
     @Test
     public void startStoresTheTitlesAndShowsTheHomeTab() throws Exception {
         MainActivity activity = start();

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,20 +12,11 @@ import android.widget.EditText;
 import com.melbevik.jxtt.AppTest;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the accounts tests: the "user" preferences, typing, clicking and the toasts. */
 abstract class AccountsBase extends AppTest {
 
-    static SharedPreferences user() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
-    }
-
-
-    static String alias() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null);
-    }
 
     static <T extends Activity> T open(Class<T> c) {
         return Robolectric.buildActivity(c).setup().get();

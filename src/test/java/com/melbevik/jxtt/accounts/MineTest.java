@@ -62,10 +62,6 @@ public class MineTest extends AccountsBase {
         return a;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Replaces a table of the store with the given rows. */
     private void table(String name, String rows) {
         backend.store.add(name, new JsonParser().parse(rows).getAsJsonArray());

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -21,7 +19,6 @@ import com.melbevik.jxtt.activity.MainTiaojianActivity;
 import com.melbevik.jxtt.adapter.MainTiaojianErjiHangyeAdapter;
 import com.melbevik.jxtt.adapter.MainTiaojianHangyeAdapter;
 import com.melbevik.jxtt.dao.TitleDao;
-import com.melbevik.jxtt.fragment.MainFragment;
 import com.melbevik.jxtt.helper.ItemDragHelperCallback;
 import com.melbevik.jxtt.model.TitleModel;
 
@@ -31,16 +28,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Channel settings (issue 6): industries, sub-industries, the channel grid and save. */
 public class ChannelSettingsTest extends AppTest {
-
-    private static SharedPreferences user() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
-    }
 
     private static MainTiaojianActivity open(Intent intent) throws Exception {
         final MainTiaojianActivity a = Robolectric.buildActivity(MainTiaojianActivity.class, intent).setup().get();

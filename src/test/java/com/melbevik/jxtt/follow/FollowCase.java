@@ -56,10 +56,6 @@ abstract class FollowCase extends AppTest {
         }
     }
 
-    static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
-    }
-
     boolean follows(int user, int fan) {
         for (JsonElement e : backend.table("follows")) {
             JsonObject f = e.getAsJsonObject();

@@ -58,10 +58,6 @@ abstract class HomeBase extends AppTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View parent, int id) {
-        return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
-    }
-
     static void click(android.app.Activity activity, int id) {
         click(activity.getWindow().getDecorView(), id);
     }

@@ -2,7 +2,6 @@ package com.melbevik.jxtt.works;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
@@ -10,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.melbevik.jxtt.AppTest;
 
@@ -30,24 +28,12 @@ abstract class WorksBase extends AppTest {
     }
 
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The row at the position, laid out. */
     static View row(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static int count(RecyclerView rv) {
-        return rv.getAdapter().getItemCount();
     }
 
     /** Clicks a button of the popup shown last. */
