@@ -65,42 +65,8 @@ public class MessageBean {
             }
         }
 
-        public static class TwoWeekAgoMessageBean {
-
-            private int id;
-            private int type; //1=充值 其他=服务通知
-            private String title;
-            private String content;
-            private String create_time;
-            private int is_read; //1=已读
-
-            public int getId() {
-                return id;
-            }
-
-            public int getType() {
-                return type;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public String getCreate_time() {
-                return create_time;
-            }
-
-            public int getIs_read() {
-                return is_read;
-            }
-
-            public void setIs_read(int is_read) {
-                this.is_read = is_read;
-            }
+        /** A message of two_week_ago_message: the same fields as a new one. */
+        public static class TwoWeekAgoMessageBean extends NewMessageBean {
         }
     }
 }

@@ -50,28 +50,8 @@ public class TitleBean {
             }
         }
 
-        public static class Navigationbar2Bean {
-
-            private int id;
-            private String name;
-            private int sort;
-            private int state;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public int getSort() {
-                return sort;
-            }
-
-            public int getState() {
-                return state;
-            }
+        /** A channel of navigationbar2: the same fields as one of navigationbar1. */
+        public static class Navigationbar2Bean extends Navigationbar1Bean {
         }
     }
 }
