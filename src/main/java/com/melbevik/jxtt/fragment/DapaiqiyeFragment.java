@@ -156,7 +156,7 @@ public class DapaiqiyeFragment extends Fragment implements View.OnClickListener 
         view.findViewById(R.id.fragment_guanzhugengduo_list_xiangqing_gengduo_rl).setOnClickListener(this);
         gengduo_tv = (TextView) view.findViewById(R.id.fragment_guanzhugengduo_list_xiangqing_gengduo_tv);
         // The label is set here because the same layout is inflated by more than one fragment.
-        gengduo_tv.setText("企业头条");
+        gengduo_tv.setText("大牌企业");
 
 
         //初始化推荐

@@ -157,7 +157,7 @@ public class FengyunrenwuFragment extends Fragment implements View.OnClickListen
         view.findViewById(R.id.fragment_guanzhugengduo_list_xiangqing_gengduo_rl).setOnClickListener(this);
         gengduo_tv = (TextView) view.findViewById(R.id.fragment_guanzhugengduo_list_xiangqing_gengduo_tv);
         // The label is set here because the same layout is inflated by more than one fragment.
-        gengduo_tv.setText("企业头条");
+        gengduo_tv.setText("风云人物");
 
         //初始化推荐
         tuijian_rv = (RecyclerView) view.findViewById(R.id.fragment_guanzhugengduo_list_tuijian_rv);

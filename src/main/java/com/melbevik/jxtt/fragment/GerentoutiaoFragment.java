@@ -156,7 +156,7 @@ public class GerentoutiaoFragment extends Fragment implements View.OnClickListen
         view.findViewById(R.id.fragment_guanzhugengduo_list_xiangqing_gengduo_rl).setOnClickListener(this);
         gengduo_tv = (TextView) view.findViewById(R.id.fragment_guanzhugengduo_list_xiangqing_gengduo_tv);
         // The detail header label is set here, overriding whatever the layout holds.
-        gengduo_tv.setText("企业头条");
+        gengduo_tv.setText("个人头条");
         tuijian_rv = (RecyclerView) view.findViewById(R.id.fragment_guanzhugengduo_list_tuijian_rv);
         mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         tuijian_rv.setLayoutManager(mLayoutManager);

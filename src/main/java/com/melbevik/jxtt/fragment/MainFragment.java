@@ -197,8 +197,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, NoPr
         SharedPreferences sp = getContext().getSharedPreferences("user", getContext().MODE_PRIVATE);
         String user_id = sp.getString("user_id", "");
 
-        rgChannel.getChildAt(1).setSelected(true);
-        viewPager.setCurrentItem(1);
+        int first = Math.min(1, rgChannel.getChildCount() - 1);
+        if (first >= 0) {
+            rgChannel.getChildAt(first).setSelected(true);
+            viewPager.setCurrentItem(first);
+        }
 
     }
 
@@ -290,8 +293,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, NoPr
             for (int i = 0; i < rgChannel.getChildCount(); i++) {
                 rgChannel.getChildAt(i).setSelected(false);
             }
-            rgChannel.getChildAt(1).setSelected(true);
-            viewPager.setCurrentItem(1);
+            int first = Math.min(1, rgChannel.getChildCount() - 1);
+            if (first >= 0) {
+                rgChannel.getChildAt(first).setSelected(true);
+                viewPager.setCurrentItem(first);
+            }
         }
     }
 

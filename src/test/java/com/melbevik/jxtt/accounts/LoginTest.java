@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -248,5 +249,7 @@ public class LoginTest extends AccountsBase {
         bm.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(View.GONE, a.findViewById(R.id.zhanghaorenling_zhizhao_btn_iv).getVisibility());
+        final ImageView shown = (ImageView) a.findViewById(R.id.zhanghaorenling_zhizhao_image_iv);
+        idleUntil(() -> shown.getDrawable() != null);
     }
 }

@@ -52,6 +52,19 @@ public class FollowDirectoryTest extends FollowCase {
     }
 
     @Test
+    public void eachDirectoryTabLabelsItsPreviewWithItsOwnName() {
+        Activity a = Robolectric.buildActivity(GuanzhuliebiaoActivity.class).setup().get();
+        int[] tabs = {R.id.guanzhuliebiao_list_controller_two, R.id.guanzhuliebiao_list_controller_three,
+                R.id.guanzhuliebiao_list_controller_four, R.id.guanzhuliebiao_list_controller_one};
+        String[] names = {"大牌企业", "个人头条", "风云人物", "企业头条"};
+        for (int i = 0; i < tabs.length; i++) {
+            a.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(names[i], text(a, R.id.fragment_guanzhugengduo_list_xiangqing_gengduo_tv));
+        }
+    }
+
+    @Test
     public void moreOfOneCategoryPagesAndAFollowShowsInBothLists() throws Exception {
         login("2");
         int first = addUser("企业1", 1);

@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melbevik.jxtt.R;
@@ -21,12 +22,16 @@ import com.melbevik.jxtt.activity.ShenqingtiaojianActivity;
 import com.melbevik.jxtt.activity.TishidengluActivity;
 import com.melbevik.jxtt.activity.WebViewActivity;
 import com.melbevik.jxtt.activity.WodecunchuActivity;
+import com.melbevik.jxtt.dao.TitleDao;
 import com.melbevik.jxtt.fragment.RedianFragment;
 import com.melbevik.jxtt.fragment.XiehuiFragment;
+import com.melbevik.jxtt.fragment.ZixunFragment;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** MainFragment: channel tabs and pages, unread dots, the publish menu's gates, the banner. */
 public class HomeTabTest extends HomeBase {
@@ -46,6 +51,37 @@ public class HomeTabTest extends HomeBase {
         pager.setCurrentItem(2);
         assertTrue(((RadioButton) tabs.getChildAt(2)).isChecked());
         assertEquals(View.GONE, activity.findViewById(R.id.main_fragment_top_guanzhu_tv).getVisibility());
+    }
+
+    @Test
+    public void withOneChannelTheHomeTabOpensOnItAndWithNoneTheTabsStillComeUp() throws Exception {
+        JsonArray one = new JsonArray();
+        one.add(3);
+        backend.find("users", "id", "2").add("navigation", one);
+        login("2");
+        MainActivity activity = start();
+        assertEquals(1, ((RadioGroup) activity.findViewById(R.id.main_fragment_top_rg)).getChildCount());
+        assertTrue(page(activity, 0) instanceof ZixunFragment);
+
+        TitleDao.deleteAll();
+        backend.stop();
+        final MainActivity none = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> home(none) != null && home(none).getView() != null);
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(((RadioButton) none.findViewById(R.id.main_controller_one)).isChecked());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theHotDotStaysOverItsTabWhenTheFollowDotIsHidden() throws Exception {
+        login("3");
+        MainActivity activity = start();
+        final View hot = activity.findViewById(R.id.main_fragment_top_redian_tv);
+        idleUntil(() -> hot.getVisibility() == View.VISIBLE && hot.getWidth() > 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.main_fragment_top_guanzhu_tv).getVisibility());
+        View tab = ((RadioGroup) activity.findViewById(R.id.main_fragment_top_rg)).getChildAt(1);
+        int centre = hot.getLeft() + hot.getWidth() / 2;
+        assertTrue(centre + " in " + tab.getLeft() + ".." + tab.getRight(), centre > tab.getLeft() && centre < tab.getRight());
     }
 
     @Test

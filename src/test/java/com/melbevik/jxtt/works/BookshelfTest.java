@@ -4,12 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.melbevik.jxtt.R;
 import com.melbevik.jxtt.activity.MainActivity;
@@ -20,6 +25,7 @@ import com.melbevik.jxtt.activity.TupianyueduActivity;
 import com.melbevik.jxtt.view.ZoomImageView;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,6 +92,16 @@ public class BookshelfTest extends WorksBase {
         assertEquals(backend.url() + "files/manual1.pdf", pdf.getStringExtra("path"));
         assertEquals(3, pdf.getIntExtra("manual_id", 0));
         assertEquals(1, pdf.getIntExtra("book_state", 0));
+        final PDFBofangActivity reader = Robolectric.buildActivity(PDFBofangActivity.class, pdf).setup().get();
+        idleUntil(() -> text(reader, R.id.pdfbofang_yema_tv).equals("1/2"));
+        Bitmap page = ((BitmapDrawable) ((ImageView) reader.findViewById(R.id.pdfbofang_iv)).getDrawable()).getBitmap();
+        int[] pixels = new int[page.getWidth() * page.getHeight()];
+        page.getPixels(pixels, 0, page.getWidth(), 0, 0, page.getWidth(), page.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(p -> Color.red(p) < 128));
+        reader.findViewById(R.id.pdfbofang_xiayiye_tv).performClick();
+        assertEquals("2/2", text(reader, R.id.pdfbofang_yema_tv));
+        reader.findViewById(R.id.pdfbofang_shangyiye_tv).performClick();
+        assertEquals("1/2", text(reader, R.id.pdfbofang_yema_tv));
 
         row(grid, 0).findViewById(R.id.item_shujia_list_ll).performClick();
         Intent pictures = shadowOf(a).getNextStartedActivity();
@@ -129,7 +145,7 @@ public class BookshelfTest extends WorksBase {
                 .putExtra("manual_id", 1).putExtra("title", "水泵使用说明书");
         final PDFBofangActivity a = Robolectric.buildActivity(PDFBofangActivity.class, extras).setup().get();
         assertEquals("水泵使用说明书", text(a, R.id.pdfbofang_title_tv));
-        idleUntil(() -> !text(a, R.id.pdfbofang_tishi_tv).equals("正在加载..."));
+        idleUntil(() -> a.findViewById(R.id.pdfbofang_tishi_tv).getVisibility() == View.GONE);
         assertEquals(new File("stubs/server/files/manual1.pdf").length(), new File(a.getCacheDir(), "manual_1.pdf").length());
 
         Intent missing = new Intent(extras).putExtra("path", backend.url() + "files/none.pdf");
