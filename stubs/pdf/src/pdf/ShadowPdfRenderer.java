@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.FileInputStream;
@@ -96,9 +97,15 @@ public class ShadowPdfRenderer {
             destination.getPixels(pixels, 0, w, 0, 0, w, h);
             BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
             image.setRGB(0, 0, w, h, pixels, 0, w);
-            Graphics2D g = image.createGraphics();
+            // PDFBox first clears the page with the background colour: a clear one, on a layer laid over the picture.
+            BufferedImage layer = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+            Graphics2D g = layer.createGraphics();
+            g.setBackground(new Color(0, true));
             g.scale(w / size().getWidth(), h / size().getHeight());
             new PDFRenderer(document).renderPageToGraphics(index, g);
+            g.dispose();
+            g = image.createGraphics();
+            g.drawImage(layer, 0, 0, null);
             g.dispose();
             image.getRGB(0, 0, w, h, pixels, 0, w);
             destination.setPixels(pixels, 0, w, 0, 0, w, h);

@@ -2,6 +2,7 @@ package com.melbevik.jxtt.works;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +81,13 @@ public class BookshelfTest extends WorksBase {
         return n;
     }
 
+    private static int[] pixels(PDFBofangActivity reader) {
+        Bitmap page = ((BitmapDrawable) ((ImageView) reader.findViewById(R.id.pdfbofang_iv)).getDrawable()).getBitmap();
+        int[] pixels = new int[page.getWidth() * page.getHeight()];
+        page.getPixels(pixels, 0, page.getWidth(), 0, 0, page.getWidth(), page.getHeight());
+        return pixels;
+    }
+
     @Test
     public void aBookOpensInTheReaderOfItsFileType() throws Exception {
         login("2");
@@ -94,12 +102,12 @@ public class BookshelfTest extends WorksBase {
         assertEquals(1, pdf.getIntExtra("book_state", 0));
         final PDFBofangActivity reader = Robolectric.buildActivity(PDFBofangActivity.class, pdf).setup().get();
         idleUntil(() -> text(reader, R.id.pdfbofang_yema_tv).equals("1/2"));
-        Bitmap page = ((BitmapDrawable) ((ImageView) reader.findViewById(R.id.pdfbofang_iv)).getDrawable()).getBitmap();
-        int[] pixels = new int[page.getWidth() * page.getHeight()];
-        page.getPixels(pixels, 0, page.getWidth(), 0, 0, page.getWidth(), page.getHeight());
-        assertTrue(Arrays.stream(pixels).anyMatch(p -> Color.red(p) < 128));
+        int[] first = pixels(reader);
+        assertTrue(Arrays.stream(first).filter(p -> p == Color.WHITE).count() > first.length / 2);
+        assertTrue(Arrays.stream(first).anyMatch(p -> Color.red(p) < 128));
         reader.findViewById(R.id.pdfbofang_xiayiye_tv).performClick();
         assertEquals("2/2", text(reader, R.id.pdfbofang_yema_tv));
+        assertFalse(Arrays.equals(first, pixels(reader)));
         reader.findViewById(R.id.pdfbofang_shangyiye_tv).performClick();
         assertEquals("1/2", text(reader, R.id.pdfbofang_yema_tv));
 
