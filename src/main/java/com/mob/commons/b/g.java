@@ -61,11 +61,12 @@ public class g extends f {
 		}
 		
 		Uri uri = Uri.parse(com.mob.commons.i.a(124));
+		Cursor c = null;
 		try {
 			ContentResolver cr = context.getContentResolver();
 			String where = null;
 			String[] selectionArgs = new String[] { entry.a };
-			Cursor c = cr.query(uri, null, where, selectionArgs, null);
+			c = cr.query(uri, null, where, selectionArgs, null);
 			if (c != null) {
 				String value = null;
 				c.moveToFirst();
@@ -111,6 +112,9 @@ public class g extends f {
 			}
 		} catch(Throwable t) {
 			com.mob.commons.b.c.a().a(t);
+			if (c != null) {
+				c.close();
+			}
 		}
 		
 		return null;
