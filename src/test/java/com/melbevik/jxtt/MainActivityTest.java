@@ -25,13 +25,17 @@ import com.melbevik.jxtt.fragment.ShujiaFragment;
 import com.melbevik.jxtt.fragment.VideoFragment;
 import com.melbevik.jxtt.model.TitleModel;
 
+import server.Backend;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,5 +153,22 @@ public class MainActivityTest extends AppTest {
         List<String> asked = Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION), asked);
         assertFalse(asked.contains(Manifest.permission.INTERNET));
+    }
+
+    @Test
+    public void titlesThatAnswerWhileTheAppIsAwayShowTheHomeTabOnItsReturn() throws Exception {
+        final CountDownLatch away = new CountDownLatch(1);
+        final Backend.Handler titles = backend.routes.get("index/getNavigationBar");
+        backend.routes.put("index/getNavigationBar", r -> {
+            away.await();
+            return titles.handle(r);
+        });
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        app.pause().stop();
+        away.countDown();
+        idleUntil(() -> alias() != null);
+        app.restart().resume();
+        assertTrue(fragment(app.get()) instanceof MainFragment);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 }

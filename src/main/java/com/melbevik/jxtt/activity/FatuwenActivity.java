@@ -32,6 +32,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
@@ -405,7 +406,7 @@ public class FatuwenActivity extends Activity
                 geocodeSearch.getFromLocationAsyn(query);
                 geocodeSearch.setOnGeocodeSearchListener(this);
                 // Stopping only after a good fix makes this a one-shot lookup. Error callbacks
-                // leave the client running.
+                // leave the client running until onDestroy stops it.
                 mlocationClient.stopLocation();
             } else {
                 //显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表。
@@ -416,12 +417,24 @@ public class FatuwenActivity extends Activity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The client still runs when no good fix has come; it goes with the screen.
+        mlocationClient.stopLocation();
+    }
+
     //根据经纬度获取地址
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int code) {
-        // The label is the district followed by the text of the first nearby POI.
+        // The label is the district followed by the text of the first nearby POI, if there is
+        // one. A failed search has no result and leaves the label as it is.
+        if (result == null || result.getRegeocodeAddress() == null) {
+            return;
+        }
+        List<PoiItem> pois = result.getRegeocodeAddress().getPois();
         String address = result.getRegeocodeAddress().getDistrict()
-                + String.valueOf(result.getRegeocodeAddress().getPois().get(0));
+                + (pois.isEmpty() ? "" : String.valueOf(pois.get(0)));
         weizhi_tv.setText(address);
     }
 

@@ -489,7 +489,9 @@ public class MainActivity extends FragmentActivity  implements RadioGroup.OnChec
                         // replace removes whatever fragment is in main_fl, so calling this again
                         // leaves one home fragment.
                         beginTransaction.replace(R.id.main_fl, fragment);//添加Fragment
-                        beginTransaction.commit();//提交事务
+                        // The titles may answer after the app went to the background and its state
+                        // was saved; the home tab is put in place all the same.
+                        beginTransaction.commitAllowingStateLoss();//提交事务
 
                 }
 

@@ -1,4 +1,4 @@
-// Stand-in for AMap search's GeocodeSearch: names a point through Android's Geocoder and answers on the main thread.
+// Stand-in for AMap search's GeocodeSearch: names a point through Android's Geocoder and answers on the main thread, failures too.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ public class GeocodeSearch {
 
     public static final String AMAP = "amap";
     private static final int OK = 0;
+    private static final int ERROR = 1;
 
     public interface OnGeocodeSearchListener {
 
@@ -35,20 +36,20 @@ public class GeocodeSearch {
         this.listener = listener;
     }
 
-    /** Answers later on the main thread, and only when an address is found. */
+    /** Answers later on the main thread: the address found, or no result and an error code when none is found. */
     public void getFromLocationAsyn(final RegeocodeQuery query) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                List<Address> found;
+                List<Address> found = null;
                 try {
                     found = new Geocoder(context).getFromLocation(query.point.getLatitude(), query.point.getLongitude(), 1);
                 } catch (IOException e) {
                     Log.w("GeocodeSearch", "no address: " + e);
-                    return;
                 }
-                if (found != null && !found.isEmpty() && listener != null) {
-                    listener.onRegeocodeSearched(new RegeocodeResult(new RegeocodeAddress(found.get(0))), OK);
+                if (listener != null) {
+                    boolean none = found == null || found.isEmpty();
+                    listener.onRegeocodeSearched(none ? null : new RegeocodeResult(new RegeocodeAddress(found.get(0))), none ? ERROR : OK);
                 }
             }
         });

@@ -1,4 +1,4 @@
-// Stand-in for AMap search's RegeocodeAddress: the district of a point and the place found there, from an Android Address.
+// Stand-in for AMap search's RegeocodeAddress: the district of a point and the place found there (none when the Address names none).
 package com.amap.api.services.geocoder;
 
 import android.location.Address;
@@ -15,7 +15,10 @@ public class RegeocodeAddress {
 
     RegeocodeAddress(Address address) {
         district = address.getSubLocality() != null ? address.getSubLocality() : "";
-        pois.add(new PoiItem(address.getFeatureName() != null ? address.getFeatureName() : address.getAddressLine(0)));
+        String place = address.getFeatureName() != null ? address.getFeatureName() : address.getAddressLine(0);
+        if (place != null) {
+            pois.add(new PoiItem(place));
+        }
     }
 
     public String getDistrict() {
