@@ -321,9 +321,28 @@ public class PaisheshipinActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onStop() {
         super.onStop();
+        // A recording under way is dropped: its recorder lets the file and the camera go, and the
+        // progress starts again from 0.
+        if (isRecording) {
+            isRecording = false;
+            releaseMediaRecorder();
+            mTimeCount = 0;
+            pb_record.setVisibility(View.GONE);
+            mainHandler.post(updateProgress);
+        }
         // Frees the camera for other apps whenever the screen is no longer visible. The timer is
         // cancelled as well.
         releaseCamera();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The camera released in onStop is opened again, with a new preview on it.
+        camera = getCameraInstance(currentCameraType);
+        mPreview = new CameraPreview(this, camera);
+        preview.removeAllViews();
+        preview.addView(mPreview);
     }
 
     // -------------------- H E L P E R -----------------------

@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The player, video search, recording and publishing. */
 public class VideoScreensTest extends AppTest {
@@ -189,5 +191,23 @@ public class VideoScreensTest extends AppTest {
         final RecyclerView rv = (RecyclerView) mine.getView().findViewById(R.id.fragment_gongsizhuye_zixun_list_rv);
         idleUntil(() -> rv.getAdapter().getItemCount() > 0);
         assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecordingCutShortByLeavingIsLetGoAndTheCameraRecordsOnReturn() throws Exception {
+        ActivityController<PaisheshipinActivity> screen = Robolectric.buildActivity(PaisheshipinActivity.class).setup();
+        PaisheshipinActivity a = screen.get();
+        touch(a, MotionEvent.ACTION_DOWN);
+        MediaRecorder cut = ReflectionHelpers.getField(a, "mediaRecorder");
+        screen.pause().stop();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(cut).getState());
+
+        screen.restart().resume();
+        touch(a, MotionEvent.ACTION_DOWN);
+        MediaRecorder again = ReflectionHelpers.getField(a, "mediaRecorder");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(again).getState());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.pasheshipin_pb_record).getVisibility());
+        touch(a, MotionEvent.ACTION_UP);
+        assertEquals("录制过短，请重试", ShadowToast.getTextOfLatestToast());
     }
 }
