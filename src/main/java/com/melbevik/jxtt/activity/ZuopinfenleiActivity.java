@@ -163,8 +163,10 @@ public class ZuopinfenleiActivity extends Activity implements View.OnClickListen
                 sanji_tv.setText(bean.getData().getName());
                 datas2 = bean.getData().getList();
 
-                // Reads element 0, so the reply is expected to hold at least one entry.
-                Log.e(TAG, "============datas2====" + datas2.get(0).getTitle());
+                // Logs element 0 when the reply holds one; an industry may have no entries.
+                if (datas2.size() > 0) {
+                    Log.e(TAG, "============datas2====" + datas2.get(0).getTitle());
+                }
                 sanjiAdapter.setDatas(datas2);
                 sanjiAdapter.notifyDataSetChanged();
             }

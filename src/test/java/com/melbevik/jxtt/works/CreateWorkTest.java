@@ -167,4 +167,21 @@ public class CreateWorkTest extends WorksBase {
         assertEquals(2, m.getAsJsonArray("image_path").size());
         assertEquals("产品展示", m.get("classify").getAsString());
     }
+
+    @Test
+    public void anIndustryWithoutLevel3EntriesShowsAnEmptyGrid() throws Exception {
+        JsonObject empty = new JsonObject();
+        empty.addProperty("title", "印刷机械");
+        empty.addProperty("parent_id", 186);
+        empty.addProperty("image", "");
+        backend.insert("industries", empty);
+        final ZuopinfenleiActivity a = Robolectric.buildActivity(ZuopinfenleiActivity.class).setup().get();
+        final RecyclerView grid = (RecyclerView) a.findViewById(R.id.zuopinfenlei_rv2);
+        idleUntil(() -> count(grid) == 2);
+        RecyclerView level2 = (RecyclerView) row((RecyclerView) a.findViewById(R.id.zuopinfenlei_hangye_rv), 0)
+                .findViewById(R.id.zuopinfenlei_hangye_sp_item_rv);
+        row(level2, 2).findViewById(R.id.item_zuopinfenlei_list_ll).performClick();
+        idleUntil(() -> text(a, R.id.zuopinfenlei_sanji_tv).equals("印刷机械"));
+        assertEquals(0, count(grid));
+    }
 }
