@@ -136,8 +136,8 @@ public class GuanzhugengduoActivity extends Activity implements GuangzhugengduoA
                     // indicator.
                     if (page <= 1) {
                         int recode = object.getInt("recode");
-                        // The list is only updated, and the refresh only ended, when recode is
-                        // 400.
+                        // The list is only updated when recode is 400; the refresh ends either
+                        // way.
                         if (recode == 400) {
                             GuanzhugengduoBean bean = JsonUtil.json2Bean(result, GuanzhugengduoBean.class);
                             // datas holds the first-page list, and onItemClick indexes into it by
@@ -145,8 +145,8 @@ public class GuanzhugengduoActivity extends Activity implements GuangzhugengduoA
                             datas = bean.getData();
                             adapter.setDatas(datas);
                             adapter.notifyDataSetChanged();
-                            refresh_sv.finishRefresh();
                         }
+                        refresh_sv.finishRefresh();
                     } else {
                         int recode = object.getInt("recode");
                         if (recode == 400) {
@@ -171,7 +171,13 @@ public class GuanzhugengduoActivity extends Activity implements GuangzhugengduoA
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // The indicator ends, and a page that did not come is asked for again next time.
+                if (page <= 1) {
+                    refresh_sv.finishRefresh();
+                } else {
+                    GuanzhugengduoActivity.this.page--;
+                    refresh_sv.finishLoadmore();
+                }
             }
 
             @Override

@@ -25,6 +25,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import server.Backend;
+
 /** The follow directory: "more" of one category (GuanzhugengduoActivity) and the account search. */
 public class FollowDirectoryTest extends FollowCase {
 
@@ -113,5 +115,49 @@ public class FollowDirectoryTest extends FollowCase {
         row(rv, 0, R.id.item_fensi_list_guanzhu_tv).performClick();
         idleUntil(() -> follows(3, 2));
         assertEquals("已关注", ((TextView) row(rv, 0, R.id.item_fensi_list_guanzhu_tv)).getText().toString());
+    }
+
+    @Test
+    public void moreOfOneCategoryCanBePulledAgainAfterARefusedRefreshOrAFailedPage() throws Exception {
+        login("2");
+        for (int i = 1; i <= 11; i++) {
+            addUser("企业" + i, 1);
+        }
+        final String[] trouble = {null};  // the page whose next request fails
+        final int[] served = {0};
+        final Backend.Handler more = backend.routes.get("follow/moreFollow");
+        backend.routes.put("follow/moreFollow", r -> {
+            served[0]++;
+            if (r.str("page").equals(trouble[0])) {
+                trouble[0] = null;
+                if (r.str("page").equals("1")) {
+                    return Backend.fail("稍后再试");
+                }
+                throw new java.io.IOException("down");
+            }
+            return more.handle(r);
+        });
+        Activity a = Robolectric.buildActivity(GuanzhugengduoActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        final RecyclerView rv = (RecyclerView) a.findViewById(R.id.activity_guanzhugengduo_list_rv);
+        final SmartRefreshLayout layout = (SmartRefreshLayout) a.findViewById(R.id.activity_guanzhugengduo_list_refresh_sv);
+        idleUntil(() -> count(rv) == 10);
+
+        trouble[0] = "1";
+        idleUntil(() -> {
+            if (served[0] == 3) {
+                return true;
+            }
+            pull(layout, false);
+            return false;
+        });
+
+        trouble[0] = "2";
+        idleUntil(() -> {
+            if (count(rv) == 12) {
+                return true;
+            }
+            pull(layout, true);
+            return false;
+        });
     }
 }
