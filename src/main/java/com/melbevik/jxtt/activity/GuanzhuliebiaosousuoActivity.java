@@ -190,6 +190,11 @@ public class GuanzhuliebiaosousuoActivity extends Activity implements TextWatche
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // A page that did not come is asked for again next time, unless a new search has
+                // started meanwhile.
+                if (page > 1 && GuanzhuliebiaosousuoActivity.this.page == page) {
+                    GuanzhuliebiaosousuoActivity.this.page--;
+                }
             }
 
             @Override

@@ -160,4 +160,33 @@ public class FollowDirectoryTest extends FollowCase {
             return false;
         });
     }
+
+    @Test
+    public void aSearchPageThatFailedIsAskedForAgain() throws Exception {
+        login("2");
+        for (int i = 1; i <= 11; i++) {
+            addUser("机械厂" + i, 1);
+        }
+        final boolean[] down = {true};
+        final Backend.Handler search = backend.routes.get("Search/searchFollowMore");
+        backend.routes.put("Search/searchFollowMore", r -> {
+            if (r.str("page").equals("2") && down[0]) {
+                down[0] = false;
+                throw new java.io.IOException("down");
+            }
+            return search.handle(r);
+        });
+        Activity a = Robolectric.buildActivity(GuanzhuliebiaosousuoActivity.class).setup().get();
+        final RecyclerView rv = (RecyclerView) a.findViewById(R.id.guanzhuliebiao_sousuo_rv);
+        final SmartRefreshLayout layout = (SmartRefreshLayout) a.findViewById(R.id.guanzhuliebiao_sousuo_refresh_sv);
+        ((EditText) a.findViewById(R.id.guanzhuliebiao_sousuo_et)).setText("机械");
+        idleUntil(() -> count(rv) == 10);
+        idleUntil(() -> {
+            if (count(rv) == 12) {
+                return true;
+            }
+            pull(layout, true);
+            return false;
+        });
+    }
 }
