@@ -98,8 +98,8 @@ public class BianjiziliaoActivity extends Activity implements View.OnClickListen
                 Log.e(TAG, result);
                 YonghuziliaoBean yonghuziliaoBean = JsonUtil.json2Bean(result, YonghuziliaoBean.class);
                 // Only non-empty server fields overwrite the views, so the layout defaults stay
-                // otherwise.
-                if (yonghuziliaoBean.getData().getHeader_img() != null && !"".equals(yonghuziliaoBean.getData().getHeader_img())) {
+                // otherwise. No image is loaded once the screen is gone.
+                if (!isDestroyed() && yonghuziliaoBean.getData().getHeader_img() != null && !"".equals(yonghuziliaoBean.getData().getHeader_img())) {
                     Glide.with(BianjiziliaoActivity.this).load(yonghuziliaoBean.getData().getHeader_img()).into(touxiang_iv);
                 }
                 if (yonghuziliaoBean.getData().getIntroduce() != null && !"".equals(yonghuziliaoBean.getData().getIntroduce())) {
@@ -214,7 +214,7 @@ public class BianjiziliaoActivity extends Activity implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(BianjiziliaoActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

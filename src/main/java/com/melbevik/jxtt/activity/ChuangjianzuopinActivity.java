@@ -491,16 +491,19 @@ public class ChuangjianzuopinActivity extends Activity implements View.OnClickLi
                 file = new File(Environment.getExternalStorageDirectory(),
                         "/" + s + ".jpg");
             }
+            boolean saved = false;
             try {
                 b = new FileOutputStream(file.getAbsolutePath()); //这个是创建文件
                 // Quality 100, the highest JPEG setting.
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+                saved = mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
                 try { //保存成功之后还要记得关闭FileOutputStream
-                    // The cover path is set here whether or not the write above succeeded.
-                    imagepath = avatarPath;
+                    // The cover path is taken only when the write above succeeded.
+                    if (saved) {
+                        imagepath = avatarPath;
+                    }
                     Bitmap bm = BitmapFactory.decodeFile(avatarPath);
                     Glide.with(ChuangjianzuopinActivity.this).load(bm).into(fengmian_iv);
                     if (b != null) {

@@ -38,7 +38,7 @@ public class ForgetPassWordActivity extends Activity implements View.OnClickList
     private Handler handler = new Handler() { //可以更新UI
         @Override
         public void handleMessage(Message msg) {
-            yanzhengma_tv.setText((msg.what - 1) + "s");
+            yanzhengma_tv.setText(msg.what + "s");
             if (msg.what == 0) {
                 yanzhengma_tv.setEnabled(true);
                 yanzhengma_tv.setText("获取验证码");
@@ -109,9 +109,9 @@ public class ForgetPassWordActivity extends Activity implements View.OnClickList
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // Sends 61 messages, 60 down to 0, one second apart. The label reaches
-                            // its final state after about a minute.
-                            for (int i = 60; i >= 0; i--) {
+                            // Sends 61 messages, 60 down to 0, one second apart, while the screen
+                            // lasts. The label reaches its final state after about a minute.
+                            for (int i = 60; i >= 0 && !isDestroyed(); i--) {
                                 handler.sendEmptyMessage(i);//发送一个空消息减更新ui
                                 try {
                                     // An interrupt only cuts one pause short. The loop keeps

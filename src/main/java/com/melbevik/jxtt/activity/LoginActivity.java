@@ -185,6 +185,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 @Override
                 public void onError(Throwable throwable, boolean b) {
                     Log.e(TAG, "onError=======" + throwable);
+                    Toast.makeText(LoginActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

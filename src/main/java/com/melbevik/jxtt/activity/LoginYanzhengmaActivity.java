@@ -123,13 +123,13 @@ public class LoginYanzhengmaActivity extends Activity implements View.OnClickLis
                     // timers or code requests. The countdown starts whether or not the code
                     // request succeeds.
                     yanzhengma_tv.setEnabled(false);
-                    // Sends 61 messages, with what going from 60 down to 0, one second apart, so
-                    // the button is re-enabled after about 61 seconds.
+                    // Sends 61 messages, with what going from 60 down to 0, one second apart while
+                    // the screen lasts, so the button is re-enabled after about 61 seconds.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             //60s
-                            for (int i = 60; i >= 0; i--) {
+                            for (int i = 60; i >= 0 && !isDestroyed(); i--) {
 
                                 handler.sendEmptyMessage(i);
 
@@ -317,9 +317,9 @@ public class LoginYanzhengmaActivity extends Activity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
 
-            // The label is one less than what: what 60 shows "59s" and what 1 shows "0s". At what
-            // 0 the "-1s" text is replaced straight away.
-            yanzhengma_tv.setText(msg.what - 1 + "s");
+            // The label is the seconds left: what 60 shows "60s" and what 1 shows "1s". At what 0
+            // the "0s" text is replaced straight away.
+            yanzhengma_tv.setText(msg.what + "s");
 
             // The last message restores the button's text, default colour and clickability.
             if (msg.what == 0) {

@@ -134,7 +134,7 @@ public class Register1Activity extends Activity implements View.OnClickListener 
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            for (int i = 60; i >= 0; i--) {
+                            for (int i = 60; i >= 0 && !isDestroyed(); i--) {
                                 Register1Activity.this.handler.sendEmptyMessage(i);
                                 try {
                                     Thread.sleep(1000);
@@ -171,7 +171,7 @@ public class Register1Activity extends Activity implements View.OnClickListener 
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            yanzhengma_tv.setText(msg.what - 1 + "s");
+            yanzhengma_tv.setText(msg.what + "s");
             if (msg.what == 0) {
                 yanzhengma_tv.setEnabled(true);
                 yanzhengma_tv.setText("获取验证码");

@@ -164,7 +164,7 @@ public class Shangchuanziliao2Activity extends Activity implements View.OnClickL
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(Shangchuanziliao2Activity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -103,10 +103,9 @@ public class ZhanghaorenlingActivity extends Activity implements TextWatcher, Zh
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-                // msg.what is the seconds left. The label shows one less, so the first message
-                // (60) reads "59s". Message 0 then replaces the label with the idle text and
-                // re-enables it.
-                yanzhengma_tv.setText(msg.what - 1 + "s");
+                // msg.what is the seconds left, so the first message (60) reads "60s". Message 0
+                // then replaces the label with the idle text and re-enables it.
+                yanzhengma_tv.setText(msg.what + "s");
             if (msg.what == 0) {
                 yanzhengma_tv.setEnabled(true);
                 yanzhengma_tv.setText("获取验证码");
@@ -212,9 +211,12 @@ public class ZhanghaorenlingActivity extends Activity implements TextWatcher, Zh
                     JSONObject dataObject =object.getJSONObject("data");
                     int count = dataObject.getInt("count");
                     // If the server reports this mobile number already exists, the password row is
-                    // hidden. The password then stays empty and is left out of the claim request.
+                    // hidden, and shown again for a number that does not. A hidden password stays
+                    // empty and is left out of the claim request.
                     if (count>=1) {
                         mima_ll.setVisibility(View.GONE);
+                    } else {
+                        mima_ll.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -378,10 +380,10 @@ public class ZhanghaorenlingActivity extends Activity implements TextWatcher, Zh
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // Sends 61 messages, 60 down to 0, one per second. Only the final 0
-                            // re-enables the button, so the label stays disabled for about a
-                            // minute.
-                            for (int i = 60; i >= 0; i--) {
+                            // Sends 61 messages, 60 down to 0, one per second, while the screen
+                            // lasts. Only the final 0 re-enables the button, so the label stays
+                            // disabled for about a minute.
+                            for (int i = 60; i >= 0 && !isDestroyed(); i--) {
                                 handler.sendEmptyMessage(i);
                                 try {
                                     Thread.sleep(1000);
