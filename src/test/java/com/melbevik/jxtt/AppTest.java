@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melbevik.jxtt.utils.Contact;
@@ -105,5 +107,17 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Binds the holder of row `from` to the item at `to`, as a list does with a row it reuses. */
+    public static void reuse(RecyclerView rv, int from, int to) {
+        rv.getAdapter().bindViewHolder(rv.findViewHolderForAdapterPosition(from), to);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The picture that Glide has loaded into the view. */
+    public static Drawable loaded(final ImageView iv) throws Exception {
+        idleUntil(() -> iv.getDrawable() != null);
+        return iv.getDrawable();
     }
 }

@@ -52,9 +52,11 @@ public class FensiListAdapter extends RecyclerView.Adapter<FensiListAdapter.Fens
 
     @Override
     public void onBindViewHolder(FensiListHolder holder, final int position) {
-        // A null or empty image URL skips loading, and the ImageView is not changed in that case.
+        // A null or empty image URL shows the default avatar, so a reused row drops the one before.
         if (datas.get(position).getHeader_img() != null && !"".equals(datas.get(position).getHeader_img())) {
             Glide.with(context).load(datas.get(position).getHeader_img()).into(holder.iv);
+        } else {
+            Glide.with(context).load(R.drawable.morentouxiang).into(holder.iv);
         }
         holder.name_tv.setText(datas.get(position).getReal_name());
         holder.jianjie_tv.setText(datas.get(position).getIntroduce());

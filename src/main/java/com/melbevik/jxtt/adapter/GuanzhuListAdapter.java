@@ -49,9 +49,11 @@ public class GuanzhuListAdapter extends RecyclerView.Adapter<GuanzhuListAdapter.
 
     @Override
     public void onBindViewHolder(GuanzhuListHolder holder, final int position) {
-        // A null or empty avatar URL skips the load.
+        // A null or empty avatar URL shows the default avatar.
         if (datas.get(position).getHeader_img() != null&&!"".equals(datas.get(position).getHeader_img())) {
             Glide.with(context).load(datas.get(position).getHeader_img()).into(holder.iv);
+        } else {
+            Glide.with(context).load(R.drawable.morentouxiang).into(holder.iv);
         }
         holder.name_tv.setText(datas.get(position).getReal_name());
         holder.jianjie_tv.setText(datas.get(position).getIntroduce());

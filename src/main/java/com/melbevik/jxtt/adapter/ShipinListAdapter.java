@@ -63,16 +63,20 @@ public class ShipinListAdapter extends RecyclerView.Adapter<ShipinListAdapter.Sh
         // Read on every bind. An empty string means no user is logged in. The click listeners
         // below capture this value, so they act on the login state at bind time.
         final String user_id = context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("user_id", "");
-        // Glide is only asked to load a non-null, non-empty header URL.
+        // A null or empty header URL shows the default avatar.
         if (datas.get(position).getHeader_img() != null && !datas.get(position).getHeader_img().equals("")) {
             Glide.with(context).load(datas.get(position).getHeader_img()).into(holder.tou_iv);
+        } else {
+            Glide.with(context).load(R.drawable.morentouxiang).into(holder.tou_iv);
         }
         holder.name_tv.setText(datas.get(position).getReal_name());
         holder.fensi_tv.setText(datas.get(position).getFans_num() + "粉丝  | " + datas.get(position).getCreate_time());
         holder.neirong_tv.setText(datas.get(position).getContent());
-        // Only the first image is shown. An empty image list skips the load.
+        // Only the first image is shown. An empty image list clears the picture.
         if (datas.get(position).getImage().size() > 0) {
             Glide.with(context).load(datas.get(position).getImage().get(0)).into(holder.image_iv);
+        } else {
+            Glide.with(context).clear(holder.image_iv);
         }
         holder.pinglun_tv.setText("" + datas.get(position).getCommen_num());
         holder.dianzan_tv.setText("" + datas.get(position).getAgree_num());

@@ -173,8 +173,8 @@ public class ShouceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void resetDatas() {
-        // Swaps in an empty list without notifying. The next updateList redraws.
         datas = new ArrayList<>();
+        notifyDataSetChanged();
     }
 
     /**

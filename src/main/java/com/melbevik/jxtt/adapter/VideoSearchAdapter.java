@@ -51,9 +51,11 @@ public class VideoSearchAdapter extends RecyclerView.Adapter<VideoSearchAdapter.
     @Override
     public void onBindViewHolder(VideoSearchHolder holder, final int position) {
 
-        // The avatar is loaded only for a non-null, non-empty URL.
+        // A null or empty avatar URL shows the default avatar.
         if(datas.get(position).getHeader_img() != null && !datas.get(position).getHeader_img().equals("")){
             Glide.with(context).load(datas.get(position).getHeader_img()).into(holder.tou_iv);
+        }else{
+            Glide.with(context).load(R.drawable.morentouxiang).into(holder.tou_iv);
         }
         holder.name_tv.setText(datas.get(position).getReal_name());
         // For example, 120 fans gives "120粉丝 | " followed by create_time.
@@ -61,10 +63,12 @@ public class VideoSearchAdapter extends RecyclerView.Adapter<VideoSearchAdapter.
         holder.neirong_tv.setText(datas.get(position).getContent());
         holder.bofangshu_tv.setText("播放数：" + datas.get(position).getPlay_num());
 
-        // Only the first entry of the image list is used as the cover, and an empty list loads
-        // nothing. getImage() itself must not be null.
+        // Only the first entry of the image list is used as the cover, and an empty list clears
+        // it. getImage() itself must not be null.
         if(datas.get(position).getImage().size() > 0){
             Glide.with(context).load(datas.get(position).getImage().get(0)).into(holder.image_iv);
+        }else{
+            Glide.with(context).clear(holder.image_iv);
         }
 
         // Tapping the cover opens ShipinbofangActivity and passes the video fields as extras. Each

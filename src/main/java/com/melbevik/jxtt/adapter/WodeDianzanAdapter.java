@@ -44,7 +44,7 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private int dianzan;
     /**
-     * Scratch list refilled with the first three image URLs each time a type 3 row is bound.
+     * The first three image URLs of the type 3 row bound last; each bind makes a new list.
      */
     private List<String> datasIm;
     /**
@@ -168,8 +168,7 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else if (dianzan == 1) {
                     holderOne.dianzan_iv.setSelected(true);
                 }
-                // The checkbox's selected state is its only record of being checked. On rebind it
-                // is not restored from xuanzhong.
+                // The checkbox shows whether xuanzhong holds this row's agree_id.
                 holderOne.shanchu_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -206,6 +205,7 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     holderOne.shanchu_iv.setVisibility(View.GONE);
                 }
+                holderOne.shanchu_iv.setSelected(xuanzhong.contains(datas.get(position).getAgree_id() + ""));
                 // Tapping only flips the icon's selected state. datas, dianzan and the count text
                 // are not changed, and the next bind resets the icon from dianzan.
                 holderOne.dianzan_iv.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 });
                 // Type 2 items may have no image. The thumbnail is skipped then, but tapping it
                 // still opens the player.
-                if (datas.get(position).getImage().size() > 0) {
+                if (datas.get(position).getImage() != null && datas.get(position).getImage().size() > 0) {
                     Glide.with(context).load(datas.get(position).getImage().get(0)).into(holderOne.image_iv);
                 }
                 holderOne.pinglun_tv.setText(datas.get(position).getCommen_num()+"");
@@ -277,6 +277,7 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     holderTwo.shanchu_iv.setVisibility(View.GONE);
                 }
+                holderTwo.shanchu_iv.setSelected(xuanzhong.contains(datas.get(position).getAgree_id() + ""));
                 holderTwo.shanchu_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -361,6 +362,7 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     holderThree.shanchu_iv.setVisibility(View.GONE);
                 }
+                holderThree.shanchu_iv.setSelected(xuanzhong.contains(datas.get(position).getAgree_id() + ""));
                 holderThree.shanchu_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -444,6 +446,7 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     holderFour.shanchu_iv.setVisibility(View.GONE);
                 }
+                holderFour.shanchu_iv.setSelected(xuanzhong.contains(datas.get(position).getAgree_id() + ""));
                 holderFour.shanchu_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -470,8 +473,8 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
                 // Layout 3 is only chosen with at least three images, so get(0) to get(2) are in
-                // range. Any images after the third are not shown.
-                datasIm.clear();
+                // range. Any images after the third are not shown. Each row gets its own new list.
+                datasIm = new ArrayList<>();
                 for (int i = 0; i < 3; i++) {
                     datasIm.add(datas.get(position).getImage().get(i));
                 }

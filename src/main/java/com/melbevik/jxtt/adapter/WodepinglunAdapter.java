@@ -94,8 +94,7 @@ public class WodepinglunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Scratch list, refilled with the first three image URLs each time a row with the grid layout
-     * is bound.
+     * The first three image URLs of the grid-layout row bound last; each bind makes a new list.
      */
     private List<String> datasIm;//图片
 
@@ -183,9 +182,9 @@ public class WodepinglunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 });
 
                 //图片
-                if (datas.get(position).getImage().size() > 0) {
-                    // Type 2 items reach this layout with any image count, so the first image is
-                    // loaded only when there is one.
+                if (datas.get(position).getImage() != null && datas.get(position).getImage().size() > 0) {
+                    // Type 2 items reach this layout with any image list or none, so the first
+                    // image is loaded only when there is one.
                     Glide.with(context).load(datas.get(position).getImage().get(0)).into((holderOne.image_iv));
                 }
                 //评论
@@ -209,6 +208,7 @@ public class WodepinglunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     holderOne.shanchu_iv.setVisibility(View.GONE);
                 }
+                holderOne.shanchu_iv.setSelected(xuanzhong.contains("" + datas.get(position).getComment_id()));
                 //删除
                 holderOne.shanchu_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -288,6 +288,7 @@ public class WodepinglunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     holderTwo.shanchu_iv.setVisibility(View.GONE);
                 }
+                holderTwo.shanchu_iv.setSelected(xuanzhong.contains("" + datas.get(position).getComment_id()));
                 //删除
                 holderTwo.shanchu_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -394,6 +395,7 @@ public class WodepinglunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     holderThree.shanchu_iv.setVisibility(View.GONE);
                 }
+                holderThree.shanchu_iv.setSelected(xuanzhong.contains("" + datas.get(position).getComment_id()));
                 //删除
                 holderThree.shanchu_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -488,6 +490,7 @@ public class WodepinglunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     holderFour.shanchu_iv.setVisibility(View.GONE);
                 }
+                holderFour.shanchu_iv.setSelected(xuanzhong.contains("" + datas.get(position).getComment_id()));
                 //删除
                 holderFour.shanchu_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -522,9 +525,8 @@ public class WodepinglunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else if (datas.get(position).getAgree_state() == 1) {
                     holderFour.dianzan_iv.setSelected(true);
                 }
-                // The list is cleared first, so this row's three URLs replace those of the
-                // previously bound row.
-                datasIm.clear();
+                // Each row of this layout gets its own new list of its three URLs.
+                datasIm = new ArrayList<>();
                 // View type 3 guarantees at least three images, so reading indexes 0 to 2 cannot
                 // go out of range. Any images past the third are not shown.
                 for (int i = 0; i < 3; i++) {

@@ -53,13 +53,14 @@ public class ZuopinShouceListAdapter extends RecyclerView.Adapter<ZuopinShouceLi
         holder.jianjie_tv.setText(datas.get(position).getIntroduction());
         holder.time_tv.setText(datas.get(position).getAdd_time());
 
-        // file_type 1 is labelled "扫描" and 2 is labelled "图片". Any other value leaves the text
-        // untouched, so a recycled view keeps the earlier row's label.
+        // file_type 1 is labelled "扫描" and 2 is labelled "图片". Any other value shows no label.
         if (datas.get(position).getFile_type() == 1) {
             // Example: real name "A" and manual "B" with type 1 give "A | B | 扫描".
             holder.zuozhe_tv.setText(datas.get(position).getReal_name() + " | " + datas.get(position).getManual_name() + " | " + "扫描");
         } else if (datas.get(position).getFile_type() == 2) {
             holder.zuozhe_tv.setText(datas.get(position).getReal_name() + " | " + datas.get(position).getManual_name() + " | " + "图片");
+        } else {
+            holder.zuozhe_tv.setText(datas.get(position).getReal_name() + " | " + datas.get(position).getManual_name());
         }
 
         holder.ll.setOnClickListener(new View.OnClickListener() {

@@ -98,18 +98,17 @@ public class GuanzhuFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onResume() {
-        // Every resume refetches the recommended row, the feed and the carousel, so returning from
-        // login or a detail screen shows current data. Without a stored user_id the feed is not
-        // requested, and the login prompt replaces the empty-state layout.
+        // Every resume refetches the recommended row, the feed from page 1 and the carousel, so
+        // returning from login or a detail screen shows current data. Without a stored user_id the
+        // feed is not requested, and the login prompt replaces the empty-state layout.
         super.onResume();
         String user_id = getContext().getSharedPreferences("user", Context.MODE_PRIVATE).getString("user_id", "");
         if(user_id == null || user_id.equals("")){
             guanzhu_fragment_one_list_no_rl.setVisibility(View.GONE);
             guanzhu_fragment_one_list_denglu_rl.setVisibility(View.VISIBLE);
         }else{
-            // This request for page 1 replaces the feed. The second request below uses the current
-            // page, which appends when page is above 1.
-            getGuanzhuListDatas(1);
+            // The feed starts again at page 1; the request below replaces it.
+            page = 1;
         }
 
         getGuanzhuDatas();
@@ -240,8 +239,8 @@ public class GuanzhuFragment extends Fragment implements View.OnClickListener,
         refresh_sv.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // page is raised before the request. onError lowers it again, so the next
-                // load-more asks for the same page.
+                // page is raised before the request. onError lowers it again and ends the
+                // spinner, so the next load-more asks for the same page.
                 page++;
                 getGuanzhuListDatas(page);
             }
@@ -309,14 +308,21 @@ public class GuanzhuFragment extends Fragment implements View.OnClickListener,
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refresh_sv.finishLoadmore();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Toast.makeText(getContext(), "网络错误",
-                        Toast.LENGTH_SHORT).show();
-                page--;
+                if (isAdded()) {
+                    Toast.makeText(getContext(), "网络错误",
+                            Toast.LENGTH_SHORT).show();
+                }
+                // Only a load-more raised page before its request.
+                if (pageNum > 1) {
+                    page--;
+                }
+                refresh_sv.finishLoadmore();
             }
 
             @Override
@@ -393,9 +399,10 @@ public class GuanzhuFragment extends Fragment implements View.OnClickListener,
                     @Override
                     public void run() {
                         // commit() writes synchronously, so it runs on a separate thread to keep
-                        // the disk write off the main thread.
+                        // the disk write off the main thread, through the application's context,
+                        // which stays when the fragment has left.
                         SharedPreferences preferences =
-                                getContext().getSharedPreferences("lunbotu", Context.MODE_PRIVATE);
+                                MyApplication.getContext().getSharedPreferences("lunbotu", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("image", s);
                         editor.commit();
@@ -406,6 +413,9 @@ public class GuanzhuFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (!isAdded()) {
+                    return;
+                }
                 // Replays the last cached carousel response. When none was stored, the empty
                 // string goes to startBanner, and any exception there is caught and printed.
                 String result =

@@ -142,7 +142,8 @@ public class GuanzhuListFragment extends Fragment implements GuanzhuListAdapter.
         try {
           JSONObject object = new JSONObject(s);
           int recode = object.getInt("recode");
-          if (recode == 400) {
+          // A fragment that has left reloads nothing.
+          if (recode == 400 && isAdded()) {
             // On success the whole list is fetched again rather than one row being removed.
             getDatas();
           }

@@ -67,8 +67,6 @@ public class MainFragment extends Fragment implements View.OnClickListener, NoPr
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initView();
-        getCunchuDatas();
-        getRenzhengDatas();
         initClickListener();
     }
 
@@ -83,6 +81,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, NoPr
             top_redian_tv.setVisibility(View.GONE);
         } else {
             getWeiduDatas(user_id);
+            // The publish gates' states are those of the user logged in now.
+            getCunchuDatas();
+            getRenzhengDatas();
         }
 
     }

@@ -128,6 +128,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(String s) {
                 Log.e(TAG, "======getDatas()=====" + s);
+                if (!isAdded()) {
+                    return;
+                }
                 MineBean bean = JsonUtil.json2Bean(s, MineBean.class);
 
                 SharedPreferences prefs = getContext().getSharedPreferences("user", Context.MODE_PRIVATE);

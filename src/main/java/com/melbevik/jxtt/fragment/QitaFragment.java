@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.melbevik.jxtt.R;
 import com.melbevik.jxtt.activity.WebViewActivity;
+import com.melbevik.jxtt.app.MyApplication;
 import com.melbevik.jxtt.bean.LunbotuBean;
 import com.melbevik.jxtt.loader.GlideImageLoader;
 import com.melbevik.jxtt.utils.Contact;
@@ -87,12 +88,13 @@ public class QitaFragment extends Fragment {
             public void onSuccess(String s) {
                 LunbotuBean bean = JsonUtil.json2Bean(s, LunbotuBean.class);
                 datasLunbo = bean.getData();
-                // The raw JSON is cached on a worker thread because commit writes synchronously.
+                // The raw JSON is cached on a worker thread because commit writes synchronously,
+                // through the application's context, which stays when the fragment has left.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         //保存数据
-                        SharedPreferences prefs = getContext().getSharedPreferences("lunbotu", Context.MODE_PRIVATE);
+                        SharedPreferences prefs = MyApplication.getContext().getSharedPreferences("lunbotu", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("image", s);
                         editor.commit();
@@ -104,6 +106,9 @@ public class QitaFragment extends Fragment {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (!isAdded()) {
+                    return;
+                }
                 //读取数据开始轮播
                 SharedPreferences prefs = getContext().getSharedPreferences("lunbotu", Context.MODE_PRIVATE);
                 String image = prefs.getString("image", "");

@@ -107,8 +107,8 @@ public class RedianFragment extends Fragment implements GuanzhuOneListHasHeadAda
         refresh_sv.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // page goes up before the request, and onError steps it back, so a retry asks for
-                // the same page again.
+                // page goes up before the request, and onError steps it back and ends the spinner,
+                // so a retry asks for the same page again.
                 page+=1;
                 getListRedianDatas(page);
             }
@@ -177,10 +177,14 @@ public class RedianFragment extends Fragment implements GuanzhuOneListHasHeadAda
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
-                // Undoes the increment from onLoadmore. A failed page-1 request leaves page at 0,
-                // so the next load-more asks for page 1.
-                page-=1;
+                if (isAdded()) {
+                    Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
+                // Undoes the increment from onLoadmore; a failed page-1 request leaves page at 1.
+                if (pageNum > 1) {
+                    page-=1;
+                }
+                refresh_sv.finishLoadmore();
             }
 
             @Override
@@ -205,11 +209,11 @@ public class RedianFragment extends Fragment implements GuanzhuOneListHasHeadAda
             public void onSuccess(String s) {
                 LunbotuBean bean = JsonUtil.json2Bean(s, LunbotuBean.class);
                 datasLunbo = bean.getData();
-                //缓存
+                //缓存 (through the application's context, which stays when the fragment has left)
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        SharedPreferences preferences = getContext().getSharedPreferences("lunbotu", Context.MODE_PRIVATE);
+                        SharedPreferences preferences = MyApplication.getContext().getSharedPreferences("lunbotu", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = preferences.edit();
                         edit.putString("image", s);
                         edit.commit();
@@ -222,6 +226,9 @@ public class RedianFragment extends Fragment implements GuanzhuOneListHasHeadAda
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (!isAdded()) {
+                    return;
+                }
                 String result = getContext().getSharedPreferences("lunbotu", Context.MODE_PRIVATE).getString("image", "");
                 // Falls back to the last response saved by onSuccess. Any exception while
                 // rebuilding from the cache is caught and printed, so the banner keeps its current

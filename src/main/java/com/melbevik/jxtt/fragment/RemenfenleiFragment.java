@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.melbevik.jxtt.R;
 import com.melbevik.jxtt.activity.WebViewActivity;
+import com.melbevik.jxtt.app.MyApplication;
 import com.melbevik.jxtt.bean.LunbotuBean;
 import com.melbevik.jxtt.loader.GlideImageLoader;
 import com.melbevik.jxtt.utils.Contact;
@@ -90,11 +91,12 @@ public class RemenfenleiFragment extends Fragment{
 				// and image order line up by index.
 				LunbotuBean bean = JsonUtil.json2Bean(s, LunbotuBean.class);
 				datasLunbo = bean.getData();
-				// commit() writes synchronously, so the cache write runs off the callback thread.
+				// commit() writes synchronously, so the cache write runs off the callback thread,
+				// through the application's context, which stays when the fragment has left.
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						SharedPreferences preferences = getContext().getSharedPreferences("lunbotu", Context.MODE_PRIVATE);
+						SharedPreferences preferences = MyApplication.getContext().getSharedPreferences("lunbotu", Context.MODE_PRIVATE);
 						SharedPreferences.Editor edit = preferences.edit();
 						edit.putString("image", s);
 						edit.commit();
@@ -105,6 +107,9 @@ public class RemenfenleiFragment extends Fragment{
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
+				if (!isAdded()) {
+					return;
+				}
 				// Any parse failure of the cached string is caught below.
 				String image = getContext().getSharedPreferences("lunbotu", Context.MODE_PRIVATE).getString("image", "");
 				if (image != null) {

@@ -1,6 +1,7 @@
 package com.melbevik.jxtt.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -291,5 +292,26 @@ public class MineTest extends AccountsBase {
         assertEquals("希望增加夜间模式", kept.get(0).getAsJsonObject().get("content").getAsString());
         assertEquals(1, kept.get(0).getAsJsonObject().get("user_id").getAsInt());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void inEditModeATickStaysWithItsItemWhenItsRowIsReused() throws Exception {
+        table("comments", "[{id:1,user_id:1,article_id:101,content:'好'},{id:2,user_id:1,article_id:102,content:'不错'}]");
+        table("agrees", "[{id:1,user_id:1,article_id:101},{id:2,user_id:1,article_id:103}]");
+        login("1");
+        for (int item = 0; item < 2; item++) {
+            final PinglunDianzanLishiListActivity a = list(item);
+            click(a, R.id.pinglun_dianzan_lishi_bianji_tv);
+            idleUntil(() -> a.findViewById(R.id.fragment_wodepinglun_list_bottom_ll) != null
+                    && a.findViewById(R.id.fragment_wodepinglun_list_bottom_ll).getVisibility() == View.VISIBLE
+                    && rv(a).getAdapter().getItemCount() == 2);
+            View tick = row(rv(a), 0).findViewById(R.id.item_wodepinglun_list_one_shanchu_iv);
+            tick.performClick();
+            assertEquals("删除(1)", text(a, R.id.fragment_wodepinglun_list_bottom_shanchu_tv));
+            reuse(rv(a), 0, 1);
+            assertFalse(tick.isSelected());
+            tick.performClick();
+            assertEquals("删除(2)", text(a, R.id.fragment_wodepinglun_list_bottom_shanchu_tv));
+        }
     }
 }

@@ -28,10 +28,12 @@ import com.melbevik.jxtt.adapter.GuanzhuOneListImageAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,10 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 public class FollowFeedTest extends FollowCase {
 
     private FragmentActivity a;
+    private ActivityController<MainActivity> app;
 
     /** Starts the app and opens the home tab's "关注" channel; gives its recommended row. */
     private RecyclerView openFollowTab() throws Exception {
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        a = app.get();
         idleUntil(() -> a.findViewById(R.id.main_fragment_top_rg) != null
                 && ((RadioGroup) a.findViewById(R.id.main_fragment_top_rg)).getChildCount() > 0);
         ((RadioGroup) a.findViewById(R.id.main_fragment_top_rg)).getChildAt(0).performClick();
@@ -182,5 +186,56 @@ public class FollowFeedTest extends FollowCase {
             }
         }
         return false;
+    }
+
+    @Test
+    public void aResumeStartsTheFeedAtPageOneAndFailedRequestsKeepThePage() throws Exception {
+        login("2");
+        for (int i = 1; i <= 18; i++) {
+            JsonObject post = new JsonObject();
+            post.addProperty("user_id", 1);
+            post.addProperty("content", "动态" + i);
+            post.addProperty("create_time", "2024-06-" + (10 + i) + " 08:00");
+            backend.insert("articles", post);
+        }
+        final server.Backend.Handler list = backend.routes.get("index/getList");
+        final List<String> pages = new CopyOnWriteArrayList<String>();
+        final boolean[] down = {false};
+        backend.routes.put("index/getList", r -> {
+            pages.add(r.str("page"));
+            if (down[0]) {
+                throw new java.io.IOException("down");
+            }
+            return list.handle(r);
+        });
+        openFollowTab();
+        final RecyclerView feed = (RecyclerView) a.findViewById(R.id.guanzhu_fragment_one_list_rv);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) a.findViewById(R.id.guanzhu_fragment_one_refresh_sv);
+        idleUntil(() -> count(feed) == 11);
+        pull(refresh, true);
+        idleUntil(() -> count(feed) == 21);
+        pull(refresh, true);
+        idleUntil(() -> count(feed) == 23);
+
+        // leaving and coming back shows page 1 alone, asked once
+        pages.clear();
+        app.pause().resume();
+        idleUntil(() -> count(feed) == 11);
+        Thread.sleep(300);
+        assertEquals("[1]", pages.toString());
+
+        // a failed refresh and a failed load-more: the next load-more asks for page 2
+        down[0] = true;
+        ShadowToast.reset();
+        feed.scrollToPosition(0);
+        pull(refresh, false);
+        idleUntil(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        pull(refresh, true);
+        idleUntil(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        down[0] = false;
+        pull(refresh, true);
+        idleUntil(() -> count(feed) == 21);
+        assertEquals("[1, 1, 2, 2]", pages.toString());
     }
 }

@@ -2,15 +2,21 @@ package com.melbevik.jxtt.follow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.melbevik.jxtt.R;
 import com.melbevik.jxtt.activity.GuanzhuListActivity;
+import com.melbevik.jxtt.activity.GuanzhuliebiaoActivity;
 import com.melbevik.jxtt.fragment.FensiListFragment;
 import com.melbevik.jxtt.fragment.GuanzhuListFragment;
 
@@ -66,5 +72,34 @@ public class FollowListsTest extends FollowCase {
         idleUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.guanzhu_list_fl) instanceof GuanzhuListFragment);
         a.findViewById(R.id.guanzhu_list_controller_two).performClick();
         idleUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.guanzhu_list_fl) instanceof FensiListFragment);
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnAccountsAvatarOrTheDefault() throws Exception {
+        backend.find("users", "id", "2").addProperty("header_img", backend.url() + "files/banner1.png");
+        backend.find("users", "id", "1").addProperty("header_img", backend.url() + "files/banner1.png");
+        JsonObject fan = new JsonObject();
+        fan.addProperty("user_id", 1);
+        fan.addProperty("fans_id", 3);
+        backend.insert("follows", fan);
+        login("1");
+        // the follows list, the fans list (both with 李工, who has an avatar, and 远航物流) and, for
+        // user 2, the directory's recommended accounts (华东机械 with one, and 远航物流)
+        int[] lists = {R.id.fragment_guanzhu_list_rv, R.id.fragment_fensi_list_rv, R.id.fragment_guanzhugengduo_list_tuijian_rv};
+        int[] avatars = {R.id.item_guanzhu_list_iv, R.id.item_fensi_list_iv, R.id.item_fensi_list_iv};
+        for (int i = 0; i < 3; i++) {
+            if (i == 2) {
+                login("2");
+            }
+            Activity screen = i < 2 ? open(i) : Robolectric.buildActivity(GuanzhuliebiaoActivity.class).setup().get();
+            final RecyclerView rv = (RecyclerView) screen.findViewById(lists[i]);
+            idleUntil(() -> count(rv) == 2);
+            row(rv, 0, avatars[i]);
+            int with = texts(rv.findViewHolderForAdapterPosition(0).itemView).contains("远航物流") ? 1 : 0;
+            ImageView avatar = (ImageView) row(rv, with, avatars[i]);
+            Drawable shown = loaded(avatar);
+            reuse(rv, with, 1 - with);
+            assertNotSame(shown, avatar.getDrawable());
+        }
     }
 }

@@ -20,6 +20,9 @@ import com.melbevik.jxtt.activity.ZixunxiangqingWebActivity;
 import com.melbevik.jxtt.adapter.GuanzhuOneListHasHeadAdapter;
 import com.melbevik.jxtt.bean.GuanzhuOneListBean;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -157,5 +160,37 @@ public class FeedTest extends HomeBase {
         row(list, 0);
         drag(refresh, 20, 300);
         idleUntil(() -> adapter.getDatas().size() == 10);
+    }
+
+    @Test
+    public void aFailedLoadMoreOfTheHotFeedEndsAndIsAskedAgain() throws Exception {
+        JsonArray articles = backend.table("articles");
+        for (int i = 0; i < 10; i++) {
+            backend.insert("articles", articles.get(0).getAsJsonObject().deepCopy());
+        }
+        final server.Backend.Handler feed = backend.routes.get("index/getList");
+        final List<String> pages = new CopyOnWriteArrayList<String>();
+        final boolean[] down = {false};
+        backend.routes.put("index/getList", r -> {
+            if (r.str("tag_id").equals("2")) {
+                pages.add(r.str("page"));
+            }
+            if (down[0]) {
+                throw new java.io.IOException("down");
+            }
+            return feed.handle(r);
+        });
+        openFeed(1, R.id.fragment_guanzhu_zero_list_rv);
+        idleUntil(() -> adapter.getDatas().size() == 10);
+        View refresh = (View) list.getParent();
+        down[0] = true;
+        ShadowToast.reset();
+        row(list, adapter.getItemCount() - 1);
+        drag(refresh, 300, 20);
+        idleUntil(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        down[0] = false;
+        drag(refresh, 300, 20);
+        idleUntil(() -> adapter.getDatas().size() > 10);
+        assertEquals("[1, 2, 2]", pages.toString());
     }
 }

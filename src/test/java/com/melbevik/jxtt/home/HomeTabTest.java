@@ -28,8 +28,11 @@ import com.melbevik.jxtt.fragment.XiehuiFragment;
 import com.melbevik.jxtt.fragment.ZixunFragment;
 import com.youth.banner.Banner;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,5 +183,47 @@ public class HomeTabTest extends HomeBase {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("tuijian", web.getStringExtra("type"));
         return web.getStringExtra("link");
+    }
+
+    @Test
+    public void aUserWhoLogsInAfterTheStartPassesTheGatesWithHisOwnStates() throws Exception {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = app.get();
+        idleUntil(() -> home(activity) != null && home(activity).getView() != null);
+        final int[] certification = counted("user/authenticationStatus");
+        final int[] storage = counted("my/userStore");
+        login("1");
+        app.pause().resume();
+        idleUntil(() -> certification[0] > 0 && storage[0] > 0);
+        settle();
+        click(activity, R.id.main_fragment_fabu_ll);
+        click(activity, R.id.main_fragment_zhuangpei_ll);
+        assertEquals(ChuangjianzuopinActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCarouselAnswerIsCachedAlsoWhenItsPageWasLeftBeforeItCame() throws Exception {
+        final server.Backend.Handler carousel = backend.routes.get("index/getCarousel");
+        login("2");
+        // the hot page (RedianFragment), 热门分类 (RemenfenleiFragment) and 其他 (QitaFragment)
+        for (int channel : new int[]{2, 9, 10}) {
+            JsonArray one = new JsonArray();
+            one.add(channel);
+            backend.find("users", "id", "2").add("navigation", one);
+            TitleDao.deleteAll();
+            context().getSharedPreferences("lunbotu", Context.MODE_PRIVATE).edit().clear().commit();
+            final CountDownLatch asked = new CountDownLatch(1);
+            final CountDownLatch answer = new CountDownLatch(1);
+            backend.routes.put("index/getCarousel", r -> {
+                asked.countDown();
+                answer.await();
+                return carousel.handle(r);
+            });
+            ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+            idleUntil(() -> asked.getCount() == 0);
+            app.pause().stop().destroy();
+            answer.countDown();
+            idleUntil(() -> context().getSharedPreferences("lunbotu", Context.MODE_PRIVATE).contains("image"));
+        }
     }
 }

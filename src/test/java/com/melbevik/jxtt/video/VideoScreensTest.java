@@ -2,6 +2,7 @@ package com.melbevik.jxtt.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,14 +12,17 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melbevik.jxtt.AppTest;
 import com.melbevik.jxtt.R;
@@ -189,5 +193,27 @@ public class VideoScreensTest extends AppTest {
         final RecyclerView rv = (RecyclerView) mine.getView().findViewById(R.id.fragment_gongsizhuye_zixun_list_rv);
         idleUntil(() -> rv.getAdapter().getItemCount() > 0);
         assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aReusedSearchRowShowsItsOwnAvatarAndCover() throws Exception {
+        backend.find("users", "id", "1").addProperty("header_img", backend.url() + "files/banner1.png");
+        backend.find("videos", "id", "102").add("image", new JsonArray());
+        final VideoSearchActivity a = Robolectric.buildActivity(VideoSearchActivity.class).setup().get();
+        final RecyclerView rv = (RecyclerView) a.findViewById(R.id.activity_video_search_rv);
+        // "车" finds 101 by 华东机械, with an avatar and a cover, and 102 by 远航物流, with neither
+        ((EditText) a.findViewById(R.id.activity_video_search_et)).setText("车");
+        a.findViewById(R.id.activity_video_search_rl).performClick();
+        idleUntil(() -> rv.getChildCount() == 2);
+        int with = text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.item_video_search_list_name_tv).equals("华东机械") ? 0 : 1;
+        View row = rv.findViewHolderForAdapterPosition(with).itemView;
+        ImageView avatar = (ImageView) row.findViewById(R.id.item_video_search_list_tou_iv);
+        ImageView cover = (ImageView) row.findViewById(R.id.item_video_search_list_image_iv);
+        Drawable shownAvatar = loaded(avatar);
+        loaded(cover);
+        reuse(rv, with, 1 - with);
+        assertEquals("冷链物流装车流程", text(row, R.id.item_video_search_list_neirong_tv));
+        assertNotSame(shownAvatar, avatar.getDrawable());
+        assertNull(cover.getDrawable());
     }
 }

@@ -2,20 +2,24 @@ package com.melbevik.jxtt.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melbevik.jxtt.AppTest;
 import com.melbevik.jxtt.R;
@@ -226,5 +230,24 @@ public class VideoTabTest extends AppTest {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
         }
         idleUntil(() -> rv.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnAvatarAndPicture() throws Exception {
+        backend.find("users", "id", "1").addProperty("header_img", backend.url() + "files/banner1.png");
+        backend.find("videos", "id", "102").add("image", new JsonArray());
+        View tab = videoTab();
+        tab.findViewById(R.id.video_fragment_controller_two).performClick();
+        RecyclerView rv = feed(tab);
+        // row 0: 103 by 华东机械, with an avatar and a picture; row 1: 102 by 远航物流, with neither
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        ImageView avatar = (ImageView) row.findViewById(R.id.item_shipin_list_tou_iv);
+        ImageView picture = (ImageView) row.findViewById(R.id.item_shipin_list_image_iv);
+        Drawable shownAvatar = loaded(avatar);
+        loaded(picture);
+        reuse(rv, 0, 1);
+        assertEquals("远航物流", text(row, R.id.item_shipin_list_name_tv));
+        assertNotSame(shownAvatar, avatar.getDrawable());
+        assertNull(picture.getDrawable());
     }
 }
