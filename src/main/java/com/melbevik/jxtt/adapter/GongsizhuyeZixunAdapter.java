@@ -103,10 +103,11 @@ public class GongsizhuyeZixunAdapter extends RecyclerView.Adapter<RecyclerView.V
         switch (getItemViewType(position)) {
             case 0:
                 final GuanzhuOneListHolderOne oneHolder = (GuanzhuOneListHolderOne) holder;
-                // The avatar loads only for a non-empty URL. Otherwise the recycled ImageView
-                // keeps whatever it showed before.
+                // The avatar loads only for a non-empty URL; otherwise the default one shows.
                 if (datas.get(position).getHeader_img() != null && !datas.get(position).getHeader_img().equals("")) {
                     Glide.with(context).load(datas.get(position).getHeader_img()).into(oneHolder.tou_iv);
+                } else {
+                    Glide.with(context).load(R.drawable.morentouxiang).into(oneHolder.tou_iv);
                 }
 
                 oneHolder.name_tv.setText(datas.get(position).getReal_name());
@@ -115,10 +116,12 @@ public class GongsizhuyeZixunAdapter extends RecyclerView.Adapter<RecyclerView.V
                 oneHolder.neirong_tv.setText(datas.get(position).getContent());
                 // The bottom bar is hidden for every row type, not just this one.
                 oneHolder.rl.setVisibility(View.GONE);
-                // This check is needed because type 2 posts reach this case even with no images.
+                // This check is needed because type 2 posts reach this case even with no image list.
                 // Only the first image is shown.
-                if (datas.get(position).getImage().size() > 0) {
+                if (datas.get(position).getImage() != null && datas.get(position).getImage().size() > 0) {
                     Glide.with(context).load(datas.get(position).getImage().get(0)).into(oneHolder.image_iv);
+                } else {
+                    Glide.with(context).clear(oneHolder.image_iv);
                 }
 
 
@@ -162,6 +165,8 @@ public class GongsizhuyeZixunAdapter extends RecyclerView.Adapter<RecyclerView.V
                 GuanzhuOneListHolderTwo twoHolder = (GuanzhuOneListHolderTwo) holder;
                 if (datas.get(position).getHeader_img() != null && !datas.get(position).getHeader_img().equals("")) {
                     Glide.with(context).load(datas.get(position).getHeader_img()).into(twoHolder.tou_iv);
+                } else {
+                    Glide.with(context).load(R.drawable.morentouxiang).into(twoHolder.tou_iv);
                 }
 
                 twoHolder.name_tv.setText(datas.get(position).getReal_name());
@@ -240,6 +245,8 @@ public class GongsizhuyeZixunAdapter extends RecyclerView.Adapter<RecyclerView.V
                 GuanzhuOneListHolderFour fourHolder = (GuanzhuOneListHolderFour) holder;
                 if (datas.get(position).getHeader_img() != null && !datas.get(position).getHeader_img().equals("")) {
                     Glide.with(context).load(datas.get(position).getHeader_img()).into(fourHolder.tou_iv);
+                } else {
+                    Glide.with(context).load(R.drawable.morentouxiang).into(fourHolder.tou_iv);
                 }
 
                 fourHolder.name_tv.setText(datas.get(position).getReal_name());

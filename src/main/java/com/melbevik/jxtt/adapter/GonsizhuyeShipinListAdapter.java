@@ -58,9 +58,11 @@ public class GonsizhuyeShipinListAdapter extends RecyclerView.Adapter<Gonsizhuye
 
     @Override
     public void onBindViewHolder(ShipinListHolder holder, final int position) {
-        // A null or empty avatar URL skips the load entirely.
+        // A null or empty avatar URL shows the default avatar.
         if(datas.get(position).getHeader_img()!=null&&!datas.get(position).getHeader_img().equals("")){
             Glide.with(context).load(datas.get(position).getHeader_img()).into(holder.tou_iv);
+        }else{
+            Glide.with(context).load(R.drawable.morentouxiang).into(holder.tou_iv);
         }
         holder.name_tv.setText(datas.get(position).getReal_name());
         // Example: 12 fans gives "12粉丝 | " followed by the create time string.
@@ -71,10 +73,12 @@ public class GonsizhuyeShipinListAdapter extends RecyclerView.Adapter<Gonsizhuye
         holder.cishu_tv.setText(datas.get(position).getPlay_num()+"次播放");
         // The bottom bar is hidden for every row of this list.
         holder.rl.setVisibility(View.GONE);
-        // Only the first image is used as the cover. An empty image list leaves the cover
-        // unloaded, and getImage() must not return null.
+        // Only the first image is used as the cover. An empty image list clears the cover,
+        // and getImage() must not return null.
         if(datas.get(position).getImage().size()>0){
             Glide.with(context).load(datas.get(position).getImage().get(0)).into(holder.image_iv);
+        }else{
+            Glide.with(context).clear(holder.image_iv);
         }
         // Appending "" turns the number into a String, because an int passed to setText is read as
         // a resource id.

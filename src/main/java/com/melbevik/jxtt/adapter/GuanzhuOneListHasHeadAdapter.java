@@ -166,6 +166,8 @@ public class GuanzhuOneListHasHeadAdapter extends RecyclerView.Adapter<RecyclerV
                     if (datas.get(i - 1).getHeader_img() != null && !datas.get(i - 1).getHeader_img().equals("")) {
                         Glide.with(context).load(datas.get(i - 1).getHeader_img()).into(holderOne
                                 .tou_iv);
+                    } else {
+                        Glide.with(context).load(R.drawable.morentouxiang).into(holderOne.tou_iv);
                     }
                     holderOne.name_tv.setText(datas.get(i - 1).getReal_name());
                     // The line is shown as fans count plus time, e.g. "12粉丝 | " followed by the
@@ -237,12 +239,14 @@ public class GuanzhuOneListHasHeadAdapter extends RecyclerView.Adapter<RecyclerV
 
                         }
                     });
-                    // Video rows (content type 2) get layout 0 even with no images, so the load is
-                    // guarded.
-                    if (datas.get(i - 1).getImage().size() > 0) {
+                    // Video rows (content type 2) get layout 0 even with no image list, so the load
+                    // is guarded.
+                    if (datas.get(i - 1).getImage() != null && datas.get(i - 1).getImage().size() > 0) {
                         Glide.with(context).load(datas.get(i - 1).getImage().get(0)).into
                                 (holderOne
                                         .image_iv);
+                    } else {
+                        Glide.with(context).clear(holderOne.image_iv);
                     }
 
                     // Appending "" turns the numeric count into text for setText.
@@ -319,6 +323,8 @@ public class GuanzhuOneListHasHeadAdapter extends RecyclerView.Adapter<RecyclerV
                     if (datas.get(i - 1).getHeader_img() != null && !datas.get(i - 1).getHeader_img().equals("")) {
                         Glide.with(context).load(datas.get(i - 1).getHeader_img()).into(holderTwo
                                 .tou_iv);
+                    } else {
+                        Glide.with(context).load(R.drawable.morentouxiang).into(holderTwo.tou_iv);
                     }
 
                     holderTwo.name_tv.setText(datas.get(i - 1).getReal_name());
@@ -439,6 +445,8 @@ public class GuanzhuOneListHasHeadAdapter extends RecyclerView.Adapter<RecyclerV
                     if (datas.get(i - 1).getHeader_img() != null && !datas.get(i - 1).getHeader_img().equals("")) {
                         Glide.with(context).load(datas.get(i - 1).getHeader_img()).into(holderThree
                                 .tou_iv);
+                    } else {
+                        Glide.with(context).load(R.drawable.morentouxiang).into(holderThree.tou_iv);
                     }
 
                     holderThree.name_tv.setText(datas.get(i - 1).getReal_name());
@@ -555,6 +563,8 @@ public class GuanzhuOneListHasHeadAdapter extends RecyclerView.Adapter<RecyclerV
                     if (datas.get(i - 1).getHeader_img() != null && !datas.get(i - 1).getHeader_img().equals("")) {
                         Glide.with(context).load(datas.get(i - 1).getHeader_img()).into(holderFour
                                 .tou_iv);
+                    } else {
+                        Glide.with(context).load(R.drawable.morentouxiang).into(holderFour.tou_iv);
                     }
 
                     holderFour.name_tv.setText(datas.get(i - 1).getReal_name());

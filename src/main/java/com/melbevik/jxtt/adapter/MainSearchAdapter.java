@@ -109,6 +109,8 @@ public class MainSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         Glide.with(context)
                                 .load(object.getString("header_img"))
                                 .into(holderOne.tou_iv);
+                    } else {
+                        Glide.with(context).load(R.drawable.morentouxiang).into(holderOne.tou_iv);
                     }
                     holderOne.name_tv.setText(object.getString("real_name"));
                     holderOne.fensi_tv.setText(object.getString("fans_num") + "粉丝 | " + object.getString("create_time"));
@@ -118,6 +120,8 @@ public class MainSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         Glide.with(context)
                                 .load(object.getJSONArray("image").getString(0))
                                 .into(holderOne.image_iv);
+                    } else {
+                        Glide.with(context).clear(holderOne.image_iv);
                     }
                     holderOne.image_iv.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -151,6 +155,8 @@ public class MainSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         Glide.with(context)
                                 .load(object.getString("header_img"))
                                 .into(holderTwo.tou_iv);
+                    } else {
+                        Glide.with(context).load(R.drawable.morentouxiang).into(holderTwo.tou_iv);
                     }
                     holderTwo.name_tv.setText(object.getString("real_name"));
                     holderTwo.fensi_tv.setText(object.getString("fans_num") + "粉丝 | " + object.getString("create_time"));
@@ -187,6 +193,8 @@ public class MainSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         Glide.with(context)
                                 .load(object.getString("header_img"))
                                 .into(holderThree.tou_iv);
+                    } else {
+                        Glide.with(context).load(R.drawable.morentouxiang).into(holderThree.tou_iv);
                     }
                     holderThree.name_tv.setText(object.getString("real_name"));
                     holderThree.fensi_tv.setText(object.getString("fans_num") + "粉丝 | " + object.getString("create_time"));
@@ -293,11 +301,13 @@ public class MainSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 case 4:
                     MainSearchHolderFive holderFive = (MainSearchHolderFive) holder;
                     // For manuals, image is a single cover URL string, not the array used by
-                    // posts. An empty string skips the load.
+                    // posts. An empty string clears the cover.
                     if (object.getString("image") != null && !object.getString("image").equals("")) {
                         Glide.with(context)
                                 .load(object.getString("image"))
                                 .into(holderFive.iv);
+                    } else {
+                        Glide.with(context).clear(holderFive.iv);
                     }
 
                     holderFive.name_tv.setText(object.getString("manual_title"));//标题

@@ -50,9 +50,11 @@ public class PinglunListAdapter extends RecyclerView.Adapter<PinglunListAdapter.
     public void onBindViewHolder(PinglunListHolder holder, int position) {
         // Writes each row's content to the error log on every bind.
         Log.e(TAG, datas.get(position).getContent());
-        // Glide is only asked to load non-null, non-empty avatar URLs.
+        // A null or empty avatar URL shows the default avatar.
         if (datas.get(position).getHeader_img() != null && !datas.get(position).getHeader_img().equals("")) {
             Glide.with(context).load(datas.get(position).getHeader_img()).into(holder.iv);
+        } else {
+            Glide.with(context).load(R.drawable.morentouxiang).into(holder.iv);
         }
         // A null or empty name falls back to a fixed label.
         if (datas.get(position).getReal_name() != null && !datas.get(position).getReal_name().equals("")){

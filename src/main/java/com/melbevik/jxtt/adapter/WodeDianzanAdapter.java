@@ -152,10 +152,11 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (getItemViewType(position)) {
             case 0:
                 final WodeDianzanHolderOne holderOne = (WodeDianzanHolderOne) holder;
-                // With no header URL the avatar is not loaded, so a recycled view keeps whatever
-                // image it showed before.
+                // With no header URL the default avatar shows.
                 if (datas.get(position).getHeader_img() != null && !datas.get(position).getHeader_img().equals("")) {
                     Glide.with(context).load(datas.get(position).getHeader_img()).into(holderOne.tou_iv);
+                } else {
+                    Glide.with(context).load(R.drawable.morentouxiang).into(holderOne.tou_iv);
                 }
                 holderOne.name_tv.setText(datas.get(position).getReal_name());
                 // Shown as the fan count, then "粉丝 | ", then the create time; for example, 12 fans
@@ -218,10 +219,12 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
                 });
-                // Type 2 items may have no image. The thumbnail is skipped then, but tapping it
+                // Type 2 items may have no image. The thumbnail is cleared then, but tapping it
                 // still opens the player.
                 if (datas.get(position).getImage() != null && datas.get(position).getImage().size() > 0) {
                     Glide.with(context).load(datas.get(position).getImage().get(0)).into(holderOne.image_iv);
+                } else {
+                    Glide.with(context).clear(holderOne.image_iv);
                 }
                 holderOne.pinglun_tv.setText(datas.get(position).getCommen_num()+"");
                 holderOne.dianzan_tv.setText(datas.get(position).getAgree_num()+"");
@@ -258,6 +261,8 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final WodeDianzanHolderTwo holderTwo = (WodeDianzanHolderTwo) holder;
                 if (datas.get(position).getHeader_img() != null && !datas.get(position).getHeader_img().equals("")) {
                     Glide.with(context).load(datas.get(position).getHeader_img()).into(holderTwo.tou_iv);
+                } else {
+                    Glide.with(context).load(R.drawable.morentouxiang).into(holderTwo.tou_iv);
                 }
                 holderTwo.name_tv.setText(datas.get(position).getReal_name());
                 holderTwo.fensi_tv.setText(datas.get(position).getFans_num() + "粉丝 | " + datas.get(position).getCreate_time());
@@ -342,6 +347,8 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final WodeDianzanHolderThree holderThree = (WodeDianzanHolderThree) holder;
                 if (datas.get(position).getHeader_img() != null && !datas.get(position).getHeader_img().equals("")) {
                     Glide.with(context).load(datas.get(position).getHeader_img()).into(holderThree.tou_iv);
+                } else {
+                    Glide.with(context).load(R.drawable.morentouxiang).into(holderThree.tou_iv);
                 }
                 holderThree.name_tv.setText(datas.get(position).getReal_name());
                 holderThree.fensi_tv.setText(datas.get(position).getFans_num() + "粉丝 | " + datas.get(position).getCreate_time());
@@ -427,6 +434,8 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final WodeDianzanHolderFour holderFour = (WodeDianzanHolderFour) holder;
                 if (datas.get(position).getHeader_img() != null && !datas.get(position).getHeader_img().equals("")) {
                     Glide.with(context).load(datas.get(position).getHeader_img()).into(holderFour.tou_iv);
+                } else {
+                    Glide.with(context).load(R.drawable.morentouxiang).into(holderFour.tou_iv);
                 }
                 holderFour.name_tv.setText(datas.get(position).getReal_name());
                 holderFour.fensi_tv.setText(datas.get(position).getFans_num() + "粉丝 | " + datas.get(position).getCreate_time());

@@ -155,6 +155,8 @@ public class WodepinglunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (datas.get(position).getHeader_img() != null && !datas.get(position).getHeader_img().equals("")) {
                     // A null or empty avatar URL skips the load, so Glide is never given one.
                     Glide.with(context).load(datas.get(position).getHeader_img()).into(holderOne.tou_iv);
+                } else {
+                    Glide.with(context).load(R.drawable.morentouxiang).into(holderOne.tou_iv);
                 }
                 //名字
                 holderOne.name_tv.setText(datas.get(position).getReal_name());
@@ -186,6 +188,8 @@ public class WodepinglunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Type 2 items reach this layout with any image list or none, so the first
                     // image is loaded only when there is one.
                     Glide.with(context).load(datas.get(position).getImage().get(0)).into((holderOne.image_iv));
+                } else {
+                    Glide.with(context).clear(holderOne.image_iv);
                 }
                 //评论
                 holderOne.pinglun_tv.setText("" + datas.get(position).getCommen_num());
@@ -269,6 +273,8 @@ public class WodepinglunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 //头像
                 if (datas.get(position).getHeader_img() != null && !datas.get(position).getHeader_img().equals("")) {
                     Glide.with(context).load(datas.get(position).getHeader_img()).into(holderTwo.tou_iv);
+                } else {
+                    Glide.with(context).load(R.drawable.morentouxiang).into(holderTwo.tou_iv);
                 }
 
                 //名字
@@ -472,6 +478,8 @@ public class WodepinglunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 //头像
                 if (datas.get(position).getHeader_img() != null && !datas.get(position).getHeader_img().equals("")) {
                     Glide.with(context).load(datas.get(position).getHeader_img()).into((holderFour.tou_iv));
+                } else {
+                    Glide.with(context).load(R.drawable.morentouxiang).into(holderFour.tou_iv);
                 }
 
                 //名字

@@ -54,9 +54,11 @@ public class ZuopinguanliShipinAdapter extends RecyclerView.Adapter<Zuopinguanli
         holder.cishu_tv.setText(datas.get(position).getPlay_num() + "次播放");
 
         // Only the first image is used as the thumbnail. getImage() must not be null. An empty
-        // list skips the load, so a recycled view keeps its earlier picture.
+        // list clears it.
         if (datas.get(position).getImage().size() > 0) {
             Glide.with(context).load(datas.get(position).getImage().get(0)).into(holder.image_iv);
+        } else {
+            Glide.with(context).clear(holder.image_iv);
         }
 
 
