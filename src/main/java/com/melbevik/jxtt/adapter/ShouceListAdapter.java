@@ -76,11 +76,13 @@ public class ShouceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Glide.with(context).load(datas.get(position).getImage()).into(((ShouceListHolder) holder).iv);
             ((ShouceListHolder) holder).name_tv.setText(datas.get(position).getManual_title());
             ((ShouceListHolder) holder).jianjie_tv.setText(datas.get(position).getIntroduction());
-            // file_type 1 is labelled scan, 2 image. Any other value leaves the author line unset.
+            // file_type 1 is labelled scan, 2 image. Any other value shows no label.
             if (datas.get(position).getFile_type() == 1) {
                 ((ShouceListHolder) holder).zuozhe_tv.setText(datas.get(position).getReal_name() + " | " + datas.get(position).getManual_name() + " | 扫描");
             } else if (datas.get(position).getFile_type() == 2) {
                 ((ShouceListHolder) holder).zuozhe_tv.setText(datas.get(position).getReal_name() + " | " + datas.get(position).getManual_name() + " | 图片");
+            } else {
+                ((ShouceListHolder) holder).zuozhe_tv.setText(datas.get(position).getReal_name() + " | " + datas.get(position).getManual_name());
             }
             ((ShouceListHolder) holder).ll.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -83,11 +83,13 @@ public class ShouceListHasHeaderAdapter extends RecyclerView.Adapter<RecyclerVie
             Glide.with(context).load(datas.get(position - 1).getImage()).into(((ShouceListHasHeaderAdapter.ShouceListHasHeaderHolder) holder).iv);
             ((ShouceListHasHeaderAdapter.ShouceListHasHeaderHolder) holder).name_tv.setText(datas.get(position - 1).getManual_title());
             ((ShouceListHasHeaderAdapter.ShouceListHasHeaderHolder) holder).jianjie_tv.setText(datas.get(position - 1).getIntroduction());
-            // file_type 1 is labelled scan, 2 image. Other values leave the author line unset.
+            // file_type 1 is labelled scan, 2 image. Other values show no label.
             if (datas.get(position - 1).getFile_type() == 1) {
                 ((ShouceListHasHeaderAdapter.ShouceListHasHeaderHolder) holder).zuozhe_tv.setText(datas.get(position - 1).getReal_name() + " | " + datas.get(position - 1).getManual_name() + " | 扫描");
             } else if (datas.get(position - 1).getFile_type() == 2) {
                 ((ShouceListHasHeaderAdapter.ShouceListHasHeaderHolder) holder).zuozhe_tv.setText(datas.get(position - 1).getReal_name() + " | " + datas.get(position - 1).getManual_name() + " | 图片");
+            } else {
+                ((ShouceListHasHeaderAdapter.ShouceListHasHeaderHolder) holder).zuozhe_tv.setText(datas.get(position - 1).getReal_name() + " | " + datas.get(position - 1).getManual_name());
             }
             ((ShouceListHasHeaderAdapter.ShouceListHasHeaderHolder) holder).ll.setOnClickListener(new View.OnClickListener() {
                 @Override

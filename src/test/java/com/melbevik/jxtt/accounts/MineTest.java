@@ -2,6 +2,7 @@ package com.melbevik.jxtt.accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.melbevik.jxtt.activity.TishidengluActivity;
 import com.melbevik.jxtt.activity.WodecunchuActivity;
 import com.melbevik.jxtt.activity.XitongshezhiActivity;
 import com.melbevik.jxtt.activity.YijianfankuiActivity;
+import com.melbevik.jxtt.adapter.GuanzhuOneListImageAdapter;
 import com.melbevik.jxtt.fragment.GongsizhuyeShipinFragment;
 import com.melbevik.jxtt.fragment.GongsizhuyeZixunFragment;
 import com.melbevik.jxtt.fragment.MineFragment;
@@ -245,7 +247,8 @@ public class MineTest extends AccountsBase {
         final WodecunchuActivity a = open(WodecunchuActivity.class);
         final RecyclerView goods = (RecyclerView) a.findViewById(R.id.wodecunchu_goumai_rv);
         final RecyclerView records = (RecyclerView) a.findViewById(R.id.wodecunchu_jilu_rv);
-        idleUntil(() -> goods.getAdapter().getItemCount() == 3 && records.getAdapter().getItemCount() == 1);
+        idleUntil(() -> goods.getAdapter().getItemCount() == 3 && records.getAdapter().getItemCount() == 1
+                && !text(a, R.id.wodecunchu_cunchu_tv).isEmpty());
         assertEquals("已开通存储空间", text(a, R.id.wodecunchu_cunchu_tv));
         assertEquals("购买5G内存", ((TextView) row(records, 0).findViewById(R.id.item_goumaijilu_list_chanpin_tv)).getText().toString());
         row(goods, 0).performClick();
@@ -313,5 +316,28 @@ public class MineTest extends AccountsBase {
             tick.performClick();
             assertEquals("删除(2)", text(a, R.id.fragment_wodepinglun_list_bottom_shanchu_tv));
         }
+    }
+
+    @Test
+    public void eachThreePictureRowOfMyCommentsAndLikesShowsItsOwnPictures() throws Exception {
+        String[] ids = new String[2];
+        for (int k = 0; k < 2; k++) {
+            ids[k] = backend.insert("articles", new JsonParser().parse("{user_id:2,type:1,content:'图集" + k
+                    + "',image:['files/a" + k + ".png','files/b" + k + ".png','files/c" + k + ".png']}")
+                    .getAsJsonObject()).get("id").getAsString();
+        }
+        table("comments", "[{id:1,user_id:1,article_id:" + ids[0] + ",content:'好'},{id:2,user_id:1,article_id:" + ids[1] + ",content:'不错'}]");
+        table("agrees", "[{id:1,user_id:1,article_id:" + ids[0] + "},{id:2,user_id:1,article_id:" + ids[1] + "}]");
+        login("1");
+        for (int item = 0; item < 2; item++) {
+            final PinglunDianzanLishiListActivity a = list(item);
+            idleUntil(() -> rv(a).getAdapter().getItemCount() == 2);
+            assertNotEquals(firstPicture(row(rv(a), 0)), firstPicture(row(rv(a), 1)));
+        }
+    }
+
+    private static String firstPicture(View row) {
+        RecyclerView grid = (RecyclerView) row.findViewById(R.id.item_wodepinglun_list_four_image_rv);
+        return ((GuanzhuOneListImageAdapter) grid.getAdapter()).getDatas().get(0);
     }
 }

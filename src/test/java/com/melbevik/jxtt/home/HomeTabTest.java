@@ -205,8 +205,9 @@ public class HomeTabTest extends HomeBase {
     public void aCarouselAnswerIsCachedAlsoWhenItsPageWasLeftBeforeItCame() throws Exception {
         final server.Backend.Handler carousel = backend.routes.get("index/getCarousel");
         login("2");
-        // the hot page (RedianFragment), 热门分类 (RemenfenleiFragment) and 其他 (QitaFragment)
-        for (int channel : new int[]{2, 9, 10}) {
+        // the follow page (GuanzhuFragment), the hot page (RedianFragment), 热门分类 (RemenfenleiFragment)
+        // and 其他 (QitaFragment)
+        for (int channel : new int[]{1, 2, 9, 10}) {
             JsonArray one = new JsonArray();
             one.add(channel);
             backend.find("users", "id", "2").add("navigation", one);
