@@ -44,7 +44,7 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private int dianzan;
     /**
-     * Scratch list refilled with the first three image URLs each time a type 3 row is bound.
+     * The first three image URLs of the type 3 row bound last; each bind makes a new list.
      */
     private List<String> datasIm;
     /**
@@ -152,10 +152,11 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (getItemViewType(position)) {
             case 0:
                 final WodeDianzanHolderOne holderOne = (WodeDianzanHolderOne) holder;
-                // With no header URL the avatar is not loaded, so a recycled view keeps whatever
-                // image it showed before.
+                // With no header URL the default avatar shows.
                 if (datas.get(position).getHeader_img() != null && !datas.get(position).getHeader_img().equals("")) {
                     Glide.with(context).load(datas.get(position).getHeader_img()).into(holderOne.tou_iv);
+                } else {
+                    Glide.with(context).load(R.drawable.morentouxiang).into(holderOne.tou_iv);
                 }
                 holderOne.name_tv.setText(datas.get(position).getReal_name());
                 // Shown as the fan count, then "粉丝 | ", then the create time; for example, 12 fans
@@ -168,8 +169,7 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else if (dianzan == 1) {
                     holderOne.dianzan_iv.setSelected(true);
                 }
-                // The checkbox's selected state is its only record of being checked. On rebind it
-                // is not restored from xuanzhong.
+                // The checkbox shows whether xuanzhong holds this row's agree_id.
                 holderOne.shanchu_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -206,6 +206,7 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     holderOne.shanchu_iv.setVisibility(View.GONE);
                 }
+                holderOne.shanchu_iv.setSelected(xuanzhong.contains(datas.get(position).getAgree_id() + ""));
                 // Tapping only flips the icon's selected state. datas, dianzan and the count text
                 // are not changed, and the next bind resets the icon from dianzan.
                 holderOne.dianzan_iv.setOnClickListener(new View.OnClickListener() {
@@ -218,10 +219,12 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
                 });
-                // Type 2 items may have no image. The thumbnail is skipped then, but tapping it
+                // Type 2 items may have no image. The thumbnail is cleared then, but tapping it
                 // still opens the player.
-                if (datas.get(position).getImage().size() > 0) {
+                if (datas.get(position).getImage() != null && datas.get(position).getImage().size() > 0) {
                     Glide.with(context).load(datas.get(position).getImage().get(0)).into(holderOne.image_iv);
+                } else {
+                    Glide.with(context).clear(holderOne.image_iv);
                 }
                 holderOne.pinglun_tv.setText(datas.get(position).getCommen_num()+"");
                 holderOne.dianzan_tv.setText(datas.get(position).getAgree_num()+"");
@@ -258,6 +261,8 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final WodeDianzanHolderTwo holderTwo = (WodeDianzanHolderTwo) holder;
                 if (datas.get(position).getHeader_img() != null && !datas.get(position).getHeader_img().equals("")) {
                     Glide.with(context).load(datas.get(position).getHeader_img()).into(holderTwo.tou_iv);
+                } else {
+                    Glide.with(context).load(R.drawable.morentouxiang).into(holderTwo.tou_iv);
                 }
                 holderTwo.name_tv.setText(datas.get(position).getReal_name());
                 holderTwo.fensi_tv.setText(datas.get(position).getFans_num() + "粉丝 | " + datas.get(position).getCreate_time());
@@ -277,6 +282,7 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     holderTwo.shanchu_iv.setVisibility(View.GONE);
                 }
+                holderTwo.shanchu_iv.setSelected(xuanzhong.contains(datas.get(position).getAgree_id() + ""));
                 holderTwo.shanchu_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -341,6 +347,8 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final WodeDianzanHolderThree holderThree = (WodeDianzanHolderThree) holder;
                 if (datas.get(position).getHeader_img() != null && !datas.get(position).getHeader_img().equals("")) {
                     Glide.with(context).load(datas.get(position).getHeader_img()).into(holderThree.tou_iv);
+                } else {
+                    Glide.with(context).load(R.drawable.morentouxiang).into(holderThree.tou_iv);
                 }
                 holderThree.name_tv.setText(datas.get(position).getReal_name());
                 holderThree.fensi_tv.setText(datas.get(position).getFans_num() + "粉丝 | " + datas.get(position).getCreate_time());
@@ -361,6 +369,7 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     holderThree.shanchu_iv.setVisibility(View.GONE);
                 }
+                holderThree.shanchu_iv.setSelected(xuanzhong.contains(datas.get(position).getAgree_id() + ""));
                 holderThree.shanchu_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -425,6 +434,8 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final WodeDianzanHolderFour holderFour = (WodeDianzanHolderFour) holder;
                 if (datas.get(position).getHeader_img() != null && !datas.get(position).getHeader_img().equals("")) {
                     Glide.with(context).load(datas.get(position).getHeader_img()).into(holderFour.tou_iv);
+                } else {
+                    Glide.with(context).load(R.drawable.morentouxiang).into(holderFour.tou_iv);
                 }
                 holderFour.name_tv.setText(datas.get(position).getReal_name());
                 holderFour.fensi_tv.setText(datas.get(position).getFans_num() + "粉丝 | " + datas.get(position).getCreate_time());
@@ -444,6 +455,7 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     holderFour.shanchu_iv.setVisibility(View.GONE);
                 }
+                holderFour.shanchu_iv.setSelected(xuanzhong.contains(datas.get(position).getAgree_id() + ""));
                 holderFour.shanchu_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -470,8 +482,8 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
                 // Layout 3 is only chosen with at least three images, so get(0) to get(2) are in
-                // range. Any images after the third are not shown.
-                datasIm.clear();
+                // range. Any images after the third are not shown. Each row gets its own new list.
+                datasIm = new ArrayList<>();
                 for (int i = 0; i < 3; i++) {
                     datasIm.add(datas.get(position).getImage().get(i));
                 }
