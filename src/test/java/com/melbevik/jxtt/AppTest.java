@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,9 +53,7 @@ public abstract class AppTest {
      */
     @After
     public void stopBackend() throws Exception {
-        final ThreadPoolExecutor http = ((PriorityExecutor) ReflectionHelpers.getStaticField(HttpTask.class, "HTTP_EXECUTOR"))
-                .getThreadPoolExecutor();
-        idleUntil(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty());
+        idleUntilAnswered();
         PrintStream err = System.err;
         System.setErr(new PrintStream(new ByteArrayOutputStream()));
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
@@ -95,6 +95,18 @@ public abstract class AppTest {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
+    /** A finger drag from y to y on the view (the refresh layout pulls on it). */
+    public static void drag(View v, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {from, from + (to - from) / 10, to, to};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
     /** Runs the main looper, where the xUtils answers come back, until the condition holds (10 s at most). */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
@@ -105,5 +117,13 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Runs the main looper until no xUtils request is running or waiting and the answers of all have come back. */
+    public static void idleUntilAnswered() throws Exception {
+        final ThreadPoolExecutor http = ((PriorityExecutor) ReflectionHelpers.getStaticField(HttpTask.class, "HTTP_EXECUTOR"))
+                .getThreadPoolExecutor();
+        idleUntil(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -242,8 +242,12 @@ public class ShouceFragment extends Fragment implements RadioGroup.OnCheckedChan
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
-				Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
-				page--;
+				if (isAdded()) {
+					Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+				}
+				if (pa > 1) {
+					page--;
+				}
 			}
 
 			@Override
@@ -253,7 +257,7 @@ public class ShouceFragment extends Fragment implements RadioGroup.OnCheckedChan
 
 			@Override
 			public void onFinished() {
-
+				refresh_sv.finishLoadmore();
 			}
 		});
 	}
@@ -273,6 +277,9 @@ public class ShouceFragment extends Fragment implements RadioGroup.OnCheckedChan
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
+						if (!isAdded()) {
+							return;
+						}
 						SharedPreferences preferences = getContext().getSharedPreferences("lunbotu", Context.MODE_PRIVATE);
 						SharedPreferences.Editor edit = preferences.edit();
 						edit.putString("image", s);
@@ -286,6 +293,9 @@ public class ShouceFragment extends Fragment implements RadioGroup.OnCheckedChan
 			public void onError(Throwable throwable, boolean b) {
 				// On failure, the banner is rebuilt from the last cached response. A parse failure
 				// is caught below.
+				if (!isAdded()) {
+					return;
+				}
 				String image = getContext().getSharedPreferences("lunbotu", Context.MODE_PRIVATE).getString("image", "");
 				if (image != null) {
 					try {

@@ -126,6 +126,10 @@ public class ShujiaFragment extends Fragment implements View.OnClickListener, Sh
             public void onSuccess(String s)
             {
                 Log.e(TAG, s);
+                if (!isAdded())
+                {
+                    return;
+                }
                 try
                 {
                     JSONObject jsonObject = new JSONObject(s);
@@ -189,6 +193,7 @@ public class ShujiaFragment extends Fragment implements View.OnClickListener, Sh
                         }
                     } else
                     {
+                        datasAll = new ArrayList<>();
                         no_rl.setVisibility(View.VISIBLE);
                         neirong_ll.setVisibility(View.GONE);
                         bianji_tv.setTextColor(Color.parseColor("#999999"));
@@ -369,6 +374,10 @@ public class ShujiaFragment extends Fragment implements View.OnClickListener, Sh
             public void onSuccess(String s)
             {
                 Log.e(TAG, s);
+                if (!isAdded())
+                {
+                    return;
+                }
                 try
                 {
                     JSONObject jsonObject = new JSONObject(s);

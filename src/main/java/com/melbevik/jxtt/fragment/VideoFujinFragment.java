@@ -82,6 +82,13 @@ public class VideoFujinFragment extends Fragment implements AMapLocationListener
         mlocationClient.startLocation();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView starts a client for each new view, so this view's one stops with it.
+        mlocationClient.stopLocation();
+    }
+
     private void getDatas(int page) {
         Log.e(TAG, "===============经纬度==========" + jingweidu);
         String user_id = getContext().getSharedPreferences("user", Context.MODE_PRIVATE).getString("user_id", "");
@@ -128,7 +135,9 @@ public class VideoFujinFragment extends Fragment implements AMapLocationListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (page > 1) {
+                    VideoFujinFragment.this.page--;
+                }
             }
 
             @Override

@@ -94,6 +94,9 @@ public class WodeFragment extends Fragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         SharedPreferences mySharedPreferences = getContext().getSharedPreferences("lunbotu", Activity.MODE_PRIVATE);
                         SharedPreferences.Editor editor = mySharedPreferences.edit();
                         // Stores the unparsed JSON. onError passes it through startBanner again.
@@ -108,6 +111,9 @@ public class WodeFragment extends Fragment {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 // Falls back to the last reply that was stored.
+                if (!isAdded()) {
+                    return;
+                }
                 SharedPreferences mySharedPreferences = getContext().getSharedPreferences("lunbotu", Activity.MODE_PRIVATE);
                 String result = mySharedPreferences.getString("image", "");
 

@@ -91,6 +91,9 @@ public class WuliuFragment extends Fragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         SharedPreferences preferences = getContext().
                                 getSharedPreferences("lunbotu",getContext().MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
@@ -107,6 +110,9 @@ public class WuliuFragment extends Fragment {
             public void onError(Throwable throwable, boolean b) {
                 // Falls back to the cached response. The default is "" when nothing has been saved
                 // yet.
+                if (!isAdded()) {
+                    return;
+                }
                 String result = getContext().
                         getSharedPreferences("lunbotu",getContext().MODE_PRIVATE)
                         .getString("image","");

@@ -229,10 +229,14 @@ public class XiehuiFragment extends Fragment implements View.OnClickListener, Xi
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Toast.makeText(getContext(),"网络错误",Toast.LENGTH_SHORT).show();
-                // Undoes the increment from onLoadmore. After a failed page-1 request, page
-                // becomes 0, so the next load-more asks for page 1.
-                page--;
+                if (isAdded()) {
+                    Toast.makeText(getContext(),"网络错误",Toast.LENGTH_SHORT).show();
+                }
+                // Undoes the increment from onLoadmore. A page-1 request made no increment, so
+                // page stays 1.
+                if (pageNum > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -242,7 +246,7 @@ public class XiehuiFragment extends Fragment implements View.OnClickListener, Xi
 
             @Override
             public void onFinished() {
-
+                refresh_sv.finishLoadmore();
             }
         });
     }
@@ -261,6 +265,9 @@ public class XiehuiFragment extends Fragment implements View.OnClickListener, Xi
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         SharedPreferences preferences = getContext().
                                 getSharedPreferences("lunbotu",getContext().MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
@@ -273,6 +280,9 @@ public class XiehuiFragment extends Fragment implements View.OnClickListener, Xi
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (!isAdded()) {
+                    return;
+                }
                 String result = getContext().
                         getSharedPreferences("lunbotu",getContext().MODE_PRIVATE)
                         .getString("image","");
@@ -390,7 +400,9 @@ public class XiehuiFragment extends Fragment implements View.OnClickListener, Xi
             public void onFinished() {
                 // onFinished runs after success or failure alike, so the picker opens even when
                 // the area request failed, using whatever the option lists already hold.
-                showPickerView();
+                if (isAdded()) {
+                    showPickerView();
+                }
             }
         });
     }

@@ -91,6 +91,9 @@ public class ZhanghuidajianFragment extends Fragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         SharedPreferences preferences = getContext().
                                 getSharedPreferences("lunbotu",getContext().MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
@@ -105,6 +108,9 @@ public class ZhanghuidajianFragment extends Fragment {
             public void onError(Throwable throwable, boolean b) {
                 // Falls back to the last cached response, with "" as the default when none was
                 // stored. Parse exceptions are only printed.
+                if (!isAdded()) {
+                    return;
+                }
                 String result = getContext().
                         getSharedPreferences("lunbotu",getContext().MODE_PRIVATE)
                         .getString("image","");

@@ -85,6 +85,9 @@ public class ZhanhuiFragment extends Fragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         //创建SharePreferences数据存储文件，并且指定只能当前的应用程序可以使用
                         SharedPreferences preferences = getContext().getSharedPreferences("lunbotu", Context.MODE_PRIVATE);
                         //使Preferences处于可编辑状态
@@ -105,6 +108,9 @@ public class ZhanhuiFragment extends Fragment {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 //当网路异常等原因访问异常时，从本地读取缓存数据
+                if (!isAdded()) {
+                    return;
+                }
                 String result = getContext().getSharedPreferences("lunbotu", Context.MODE_PRIVATE).getString("image", "");
                 if (result != null) {
                     // Parse or banner errors from the cached copy are caught and printed, so bad

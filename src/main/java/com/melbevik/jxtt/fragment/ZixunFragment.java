@@ -196,10 +196,14 @@ public class ZixunFragment extends Fragment implements GuanzhuOneListHasHeadAdap
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
                 // This rolls back the increment made in onLoadmore so that a failed page can be
                 // requested again.
-                page--;
+                if (pa > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -232,6 +236,9 @@ public class ZixunFragment extends Fragment implements GuanzhuOneListHasHeadAdap
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         //创建SharePreferences数据存储文件，并且指定只能当前的应用程序可以使用
                         SharedPreferences preferences = getContext().getSharedPreferences("lunbotu", Context.MODE_PRIVATE);
                         //使Preferences处于可编辑状态
@@ -250,6 +257,9 @@ public class ZixunFragment extends Fragment implements GuanzhuOneListHasHeadAdap
             @Override
             public void onError(Throwable throwable, boolean b) {
                 //当网路异常等原因访问异常时，从本地读取缓存数据
+                if (!isAdded()) {
+                    return;
+                }
                 String result = getContext().getSharedPreferences("lunbotu", Context.MODE_PRIVATE).getString("image", "");
                 if (result != null) {
                     try {

@@ -115,7 +115,9 @@ public class ZuopinguanliShipinFragment extends Fragment implements Zuopinguanli
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (page > 1) {
+                    ZuopinguanliShipinFragment.this.page--;
+                }
             }
 
             @Override
@@ -125,7 +127,8 @@ public class ZuopinguanliShipinFragment extends Fragment implements Zuopinguanli
 
             @Override
             public void onFinished() {
-
+                refresh_sv.finishRefresh();
+                refresh_sv.finishLoadmore();
             }
         });
     }

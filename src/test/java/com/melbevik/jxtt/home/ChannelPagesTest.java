@@ -27,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The associations and manuals channels, the company page, the follow lists. */
 public class ChannelPagesTest extends HomeBase {
@@ -127,5 +128,36 @@ public class ChannelPagesTest extends HomeBase {
         Fragment people = directory.getSupportFragmentManager().findFragmentById(R.id.guanzhuliebiao_fl);
         click(row(list(people, R.id.fragment_guanzhugengduo_list_tuijian_rv, 2), 0), R.id.item_fensi_list_guanzhu_tv);
         idleUntil(() -> backend.table("follows").size() == 3);
+    }
+
+    @Test
+    public void failedPullsOnTheManualsAndAssociationsEndAndTheNextPullLoadsPageTwo() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            backend.insert("manuals", backend.find("manuals", "manual_id", "2").deepCopy());
+            backend.insert("associations", backend.find("associations", "id", "1").deepCopy());
+        }
+        MainActivity activity = start();
+        failedPullsThenLoadMore(list(page(activity, 3), R.id.guanzhu_fragment_two_list_rv, 11), "manual/getManual", 12);
+        failedPullsThenLoadMore(list(page(activity, 6), R.id.guanzhu_fragment_three_list_rv, 11), "Association/associationList", 14);
+    }
+
+    /** A load-more and a refresh that fail, then a load-more that is answered and should bring the list to rows. */
+    private void failedPullsThenLoadMore(final RecyclerView list, String endpoint, final int rows) throws Exception {
+        server.Backend.Handler answer = backend.routes.get(endpoint);
+        backend.routes.put(endpoint, r -> {
+            throw new java.io.IOException("down");
+        });
+        View refresh = (View) list.getParent();
+        ShadowToast.reset();
+        row(list, list.getAdapter().getItemCount() - 1);
+        drag(refresh, 300, 20);
+        idleUntil(() -> ShadowToast.shownToastCount() == 1);
+        row(list, 0);
+        drag(refresh, 20, 300);
+        idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        backend.routes.put(endpoint, answer);
+        row(list, list.getAdapter().getItemCount() - 1);
+        drag(refresh, 300, 20);
+        idleUntil(() -> list.getAdapter().getItemCount() == rows);
     }
 }

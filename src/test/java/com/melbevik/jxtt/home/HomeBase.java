@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -65,18 +63,6 @@ abstract class HomeBase extends AppTest {
     static void click(View parent, int id) {
         parent.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger drag from y to y on the view (the refresh layout pulls on it). */
-    static void drag(View v, float from, float to) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {from, from + (to - from) / 10, to, to};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0);
-            v.dispatchTouchEvent(e);
-            e.recycle();
-        }
     }
 
     /** Counts the requests the backend stand-in answers on that endpoint. */

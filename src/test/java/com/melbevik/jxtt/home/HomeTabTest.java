@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
@@ -27,6 +28,12 @@ import com.melbevik.jxtt.fragment.RedianFragment;
 import com.melbevik.jxtt.fragment.XiehuiFragment;
 import com.melbevik.jxtt.fragment.ZixunFragment;
 import com.youth.banner.Banner;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -160,19 +167,19 @@ public class HomeTabTest extends HomeBase {
         String link = backend.url() + "article/articleH5?article_id=1";
         MainActivity activity = start();
         RedianFragment hot = page(activity, 1);
-        assertEquals(link, tapFirstSlide(hot));
+        assertEquals(link, tapFirstSlide(hot, R.id.fragment_guanzhu_zero_banner));
         idleUntil(() -> context().getSharedPreferences("lunbotu", Context.MODE_PRIVATE).contains("image"));
 
         backend.routes.put("index/getCarousel", r -> {
             throw new java.io.IOException("down");
         });
         activity = start();
-        assertEquals(link, tapFirstSlide(page(activity, 1)));
+        assertEquals(link, tapFirstSlide(page(activity, 1), R.id.fragment_guanzhu_zero_banner));
     }
 
-    private String tapFirstSlide(final RedianFragment hot) throws Exception {
-        idleUntil(() -> hot.getView().findViewById(R.id.fragment_guanzhu_zero_banner) != null);
-        final Banner banner = (Banner) hot.getView().findViewById(R.id.fragment_guanzhu_zero_banner);
+    private String tapFirstSlide(final Fragment page, final int bannerId) throws Exception {
+        idleUntil(() -> page.getView().findViewById(bannerId) != null);
+        final Banner banner = (Banner) page.getView().findViewById(bannerId);
         final ViewPager slides = (ViewPager) banner.getChildAt(0);
         idleUntil(() -> slides.getAdapter() != null && slides.getAdapter().getCount() == 2 && slides.getChildCount() > 0);
         slides.getChildAt(0).performClick();
@@ -180,5 +187,67 @@ public class HomeTabTest extends HomeBase {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("tuijian", web.getStringExtra("type"));
         return web.getStringExtra("link");
+    }
+
+    /** Channel types (news, manuals, fairs, fair fitting, logistics, cases, associations) with their banners. */
+    private static final int[][] BANNERS = {{3, R.id.fragment_guanzhu_zero_banner}, {4, R.id.fragment_shouce_header_banner},
+            {5, R.id.fragment_zhanhuidajian_banner}, {6, R.id.fragment_zhanhuidajian_banner}, {7, R.id.fragment_zhanhuidajian_banner},
+            {8, R.id.fragment_zhanhuidajian_banner}, {11, R.id.fragment_xiehui_header_banner}};
+
+    /** Starts the app with the channel of that type as the user's only one and gives its page. */
+    private Fragment only(int type) throws Exception {
+        JsonArray one = new JsonArray();
+        one.add(type);
+        backend.find("users", "id", "2").add("navigation", one);
+        login("2");
+        return page(start(), 0);
+    }
+
+    @Test
+    public void everyChannelsSlideOpensItsLinkWhenTheBannerCameFromTheCache() throws Exception {
+        context().getSharedPreferences("lunbotu", Context.MODE_PRIVATE).edit().putString("image", "{\"data\":["
+                + "{\"image\":\"files/banner1.png\",\"link\":\"http://cached/1\"},{\"image\":\"files/banner2.png\",\"link\":\"http://cached/2\"}]}").commit();
+        backend.routes.put("index/getCarousel", r -> {
+            throw new java.io.IOException("down");
+        });
+        for (int[] channel : BANNERS) {
+            assertEquals("http://cached/1", tapFirstSlide(only(channel[0]), channel[1]));
+        }
+    }
+
+    @Test
+    public void aChannelLeftBeforeItsCarouselAnswersCrashesNoThread() throws Exception {
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        final server.Backend.Handler carousel = backend.routes.get("index/getCarousel");
+        try {
+            for (int[] channel : BANNERS) {
+                final CountDownLatch asked = new CountDownLatch(1);
+                final CountDownLatch answer = new CountDownLatch(1);
+                backend.routes.put("index/getCarousel", r -> {
+                    asked.countDown();
+                    answer.await();
+                    return carousel.handle(r);
+                });
+                final Fragment page = only(channel[0]);
+                idleUntil(() -> asked.getCount() == 0 && page.getView().findViewById(channel[1]) != null);
+                final ViewPager slides = (ViewPager) ((Banner) page.getView().findViewById(channel[1])).getChildAt(0);
+                page.getActivity().findViewById(R.id.main_controller_two).performClick();
+                idleUntil(() -> !page.isAdded());
+                Set<Thread> running = new HashSet<>(Thread.getAllStackTraces().keySet());
+                answer.countDown();
+                // the answer still fills the banner it had; the cache writer it starts has to end well
+                idleUntil(() -> slides.getAdapter() != null);
+                for (Thread t : Thread.getAllStackTraces().keySet()) {
+                    if (!running.contains(t) && t.getName().startsWith("Thread-")) {
+                        t.join(5000);
+                    }
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 }

@@ -227,4 +227,23 @@ public class VideoTabTest extends AppTest {
         }
         idleUntil(() -> rv.getAdapter().getItemCount() == 12);
     }
+
+    @Test
+    public void theNearbyFeedLeftBeforeItsFixStopsLocating() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        View tab = videoTab();
+        tab.findViewById(R.id.video_fragment_controller_three).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+
+        main.findViewById(R.id.main_controller_one).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        Location shanghai = new Location(LocationManager.GPS_PROVIDER);
+        shanghai.setLatitude(31.2304);
+        shanghai.setLongitude(121.4737);
+        shadowOf(locations).simulateLocation(shanghai);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 }

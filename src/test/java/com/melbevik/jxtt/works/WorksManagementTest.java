@@ -127,4 +127,36 @@ public class WorksManagementTest extends WorksBase {
         assertEquals("总计 17", text(a, R.id.fragment_zuopinguanli_shuju_yuedu_total_tv));
         assertEquals("本月 0", text(a, R.id.fragment_zuopinguanli_shuju_yuedu_month_tv));
     }
+
+    @Test
+    public void myVideosEndAFailedRefreshAndLoadMoreAndTheNextPullLoadsPageTwo() throws Exception {
+        login("1");
+        for (int i = 0; i < 10; i++) {
+            backend.insert("videos", backend.find("videos", "id", "101").deepCopy());
+        }
+        final ZuopinguanliActivity a = Robolectric.buildActivity(ZuopinguanliActivity.class).setup().get();
+        a.findViewById(R.id.zuopinguanli_list_controller_three).performClick();
+        idleUntil(() -> ((RecyclerView) a.findViewById(R.id.fragment_gongsizhuye_zixun_list_rv)).getAdapter() instanceof ZuopinguanliShipinAdapter
+                && count((RecyclerView) a.findViewById(R.id.fragment_gongsizhuye_zixun_list_rv)) == 10);
+        final RecyclerView videos = (RecyclerView) a.findViewById(R.id.fragment_gongsizhuye_zixun_list_rv);
+        View refresh = (View) videos.getParent();
+        server.Backend.Handler answer = backend.routes.get("index/videoList");
+        final int[] failed = {0};
+        backend.routes.put("index/videoList", r -> {
+            failed[0]++;
+            throw new java.io.IOException("down");
+        });
+        row(videos, 0);
+        drag(refresh, 20, 300);
+        idleUntil(() -> failed[0] == 1);
+        idleUntilAnswered();
+        row(videos, 9);
+        drag(refresh, 300, 20);
+        idleUntil(() -> failed[0] == 2);
+        idleUntilAnswered();
+        backend.routes.put("index/videoList", answer);
+        row(videos, 9);
+        drag(refresh, 300, 20);
+        idleUntil(() -> count(videos) == 12);
+    }
 }
