@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.melbevik.jxtt.app.MyApplication;
 import com.melbevik.jxtt.R;
 import com.melbevik.jxtt.activity.WebViewActivity;
 import com.melbevik.jxtt.bean.LunbotuBean;
@@ -94,7 +95,7 @@ public class WodeFragment extends Fragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        SharedPreferences mySharedPreferences = getContext().getSharedPreferences("lunbotu", Activity.MODE_PRIVATE);
+                        SharedPreferences mySharedPreferences = MyApplication.getContext().getSharedPreferences("lunbotu", Activity.MODE_PRIVATE);
                         SharedPreferences.Editor editor = mySharedPreferences.edit();
                         // Stores the unparsed JSON. onError passes it through startBanner again.
                         editor.putString("image", s);
@@ -108,6 +109,9 @@ public class WodeFragment extends Fragment {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 // Falls back to the last reply that was stored.
+                if (!isAdded()) {
+                    return;
+                }
                 SharedPreferences mySharedPreferences = getContext().getSharedPreferences("lunbotu", Activity.MODE_PRIVATE);
                 String result = mySharedPreferences.getString("image", "");
 

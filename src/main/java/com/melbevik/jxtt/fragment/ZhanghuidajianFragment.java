@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.melbevik.jxtt.app.MyApplication;
 import com.melbevik.jxtt.R;
 import com.melbevik.jxtt.activity.WebViewActivity;
 import com.melbevik.jxtt.bean.LunbotuBean;
@@ -91,8 +92,8 @@ public class ZhanghuidajianFragment extends Fragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        SharedPreferences preferences = getContext().
-                                getSharedPreferences("lunbotu",getContext().MODE_PRIVATE);
+                        SharedPreferences preferences = MyApplication.getContext().
+                                getSharedPreferences("lunbotu",MyApplication.getContext().MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("image",json);
                         editor.commit();
@@ -105,6 +106,9 @@ public class ZhanghuidajianFragment extends Fragment {
             public void onError(Throwable throwable, boolean b) {
                 // Falls back to the last cached response, with "" as the default when none was
                 // stored. Parse exceptions are only printed.
+                if (!isAdded()) {
+                    return;
+                }
                 String result = getContext().
                         getSharedPreferences("lunbotu",getContext().MODE_PRIVATE)
                         .getString("image","");

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.melbevik.jxtt.app.MyApplication;
 import com.melbevik.jxtt.R;
 import com.melbevik.jxtt.activity.WebViewActivity;
 import com.melbevik.jxtt.bean.LunbotuBean;
@@ -86,7 +87,7 @@ public class ZhanhuiFragment extends Fragment {
                     @Override
                     public void run() {
                         //创建SharePreferences数据存储文件，并且指定只能当前的应用程序可以使用
-                        SharedPreferences preferences = getContext().getSharedPreferences("lunbotu", Context.MODE_PRIVATE);
+                        SharedPreferences preferences = MyApplication.getContext().getSharedPreferences("lunbotu", Context.MODE_PRIVATE);
                         //使Preferences处于可编辑状态
                         SharedPreferences.Editor editor = preferences.edit();
                         // The raw response text is cached rather than the parsed list, so
@@ -105,6 +106,9 @@ public class ZhanhuiFragment extends Fragment {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 //当网路异常等原因访问异常时，从本地读取缓存数据
+                if (!isAdded()) {
+                    return;
+                }
                 String result = getContext().getSharedPreferences("lunbotu", Context.MODE_PRIVATE).getString("image", "");
                 if (result != null) {
                     // Parse or banner errors from the cached copy are caught and printed, so bad

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
@@ -163,19 +164,19 @@ public class HomeTabTest extends HomeBase {
         String link = backend.url() + "article/articleH5?article_id=1";
         MainActivity activity = start();
         RedianFragment hot = page(activity, 1);
-        assertEquals(link, tapFirstSlide(hot));
+        assertEquals(link, tapFirstSlide(hot, R.id.fragment_guanzhu_zero_banner));
         idleUntil(() -> context().getSharedPreferences("lunbotu", Context.MODE_PRIVATE).contains("image"));
 
         backend.routes.put("index/getCarousel", r -> {
             throw new java.io.IOException("down");
         });
         activity = start();
-        assertEquals(link, tapFirstSlide(page(activity, 1)));
+        assertEquals(link, tapFirstSlide(page(activity, 1), R.id.fragment_guanzhu_zero_banner));
     }
 
-    private String tapFirstSlide(final RedianFragment hot) throws Exception {
-        idleUntil(() -> hot.getView().findViewById(R.id.fragment_guanzhu_zero_banner) != null);
-        final Banner banner = (Banner) hot.getView().findViewById(R.id.fragment_guanzhu_zero_banner);
+    private String tapFirstSlide(final Fragment page, final int bannerId) throws Exception {
+        idleUntil(() -> page.getView().findViewById(bannerId) != null);
+        final Banner banner = (Banner) page.getView().findViewById(bannerId);
         final ViewPager slides = (ViewPager) banner.getChildAt(0);
         idleUntil(() -> slides.getAdapter() != null && slides.getAdapter().getCount() == 2 && slides.getChildCount() > 0);
         slides.getChildAt(0).performClick();
@@ -205,9 +206,8 @@ public class HomeTabTest extends HomeBase {
     public void aCarouselAnswerIsCachedAlsoWhenItsPageWasLeftBeforeItCame() throws Exception {
         final server.Backend.Handler carousel = backend.routes.get("index/getCarousel");
         login("2");
-        // the follow page (GuanzhuFragment), the hot page (RedianFragment), 热门分类 (RemenfenleiFragment)
-        // and 其他 (QitaFragment)
-        for (int channel : new int[]{1, 2, 9, 10}) {
+        // every channel type whose page has a carousel
+        for (int channel : new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}) {
             JsonArray one = new JsonArray();
             one.add(channel);
             backend.find("users", "id", "2").add("navigation", one);
@@ -225,6 +225,33 @@ public class HomeTabTest extends HomeBase {
             app.pause().stop().destroy();
             answer.countDown();
             idleUntil(() -> context().getSharedPreferences("lunbotu", Context.MODE_PRIVATE).contains("image"));
+        }
+    }
+
+    /** Channel types (news, manuals, fairs, fair fitting, logistics, cases, hot sorts, others, associations) with their banners. */
+    private static final int[][] BANNERS = {{3, R.id.fragment_guanzhu_zero_banner}, {4, R.id.fragment_shouce_header_banner},
+            {5, R.id.fragment_zhanhuidajian_banner}, {6, R.id.fragment_zhanhuidajian_banner}, {7, R.id.fragment_zhanhuidajian_banner},
+            {8, R.id.fragment_zhanhuidajian_banner}, {9, R.id.fragment_zhanhuidajian_banner}, {10, R.id.fragment_zhanhuidajian_banner},
+            {11, R.id.fragment_xiehui_header_banner}};
+
+    /** Starts the app with the channel of that type as the user's only one and gives its page. */
+    private Fragment only(int type) throws Exception {
+        JsonArray one = new JsonArray();
+        one.add(type);
+        backend.find("users", "id", "2").add("navigation", one);
+        login("2");
+        return page(start(), 0);
+    }
+
+    @Test
+    public void everyChannelsSlideOpensItsLinkWhenTheBannerCameFromTheCache() throws Exception {
+        context().getSharedPreferences("lunbotu", Context.MODE_PRIVATE).edit().putString("image", "{\"data\":["
+                + "{\"image\":\"files/banner1.png\",\"link\":\"http://cached/1\"},{\"image\":\"files/banner2.png\",\"link\":\"http://cached/2\"}]}").commit();
+        backend.routes.put("index/getCarousel", r -> {
+            throw new java.io.IOException("down");
+        });
+        for (int[] channel : BANNERS) {
+            assertEquals("http://cached/1", tapFirstSlide(only(channel[0]), channel[1]));
         }
     }
 }
