@@ -1,6 +1,7 @@
 package com.melbevik.jxtt.follow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -181,12 +182,11 @@ public class FollowDirectoryTest extends FollowCase {
         final SmartRefreshLayout layout = (SmartRefreshLayout) a.findViewById(R.id.guanzhuliebiao_sousuo_refresh_sv);
         ((EditText) a.findViewById(R.id.guanzhuliebiao_sousuo_et)).setText("机械");
         idleUntil(() -> count(rv) == 10);
-        idleUntil(() -> {
-            if (count(rv) == 12) {
-                return true;
-            }
-            pull(layout, true);
-            return false;
-        });
+        // this screen ends its load-more at once, so the next pull waits for the failed answer
+        pull(layout, true);
+        idleUntilAnswered();
+        assertFalse(down[0]);
+        pull(layout, true);
+        idleUntil(() -> count(rv) == 12);
     }
 }
