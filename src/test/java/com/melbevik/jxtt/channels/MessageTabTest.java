@@ -3,10 +3,8 @@ package com.melbevik.jxtt.channels;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -102,11 +100,6 @@ public class MessageTabTest extends AppTest {
     /** Scrolls to the end and pulls the list up past it. */
     private static void pullUp(MainActivity main) {
         ((NestedScrollView) main.findViewById(R.id.message_fragment_sv)).fullScroll(View.FOCUS_DOWN);
-        View refresh = main.findViewById(R.id.message_fragment_refresh_sv);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 0, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
+        drag(main.findViewById(R.id.message_fragment_refresh_sv), 400, 0);
     }
 }

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,13 +46,7 @@ abstract class FollowCase extends AppTest {
             rv.scrollToPosition(count(rv) - 1);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        float[] ys = up ? new float[]{400, 300, 100} : new float[]{100, 200, 400};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent e = MotionEvent.obtain(0, i * 10, actions[i], 100, ys[Math.min(i, 2)], 0);
-            layout.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        drag(layout, up ? 400 : 100, up ? 100 : 400);
     }
 
     boolean follows(int user, int fan) {

@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -223,12 +221,7 @@ public class VideoTabTest extends AppTest {
         // Pulling up at the end loads page 2.
         rv.scrollToPosition(9);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        View refresh = (View) rv.getParent();
-        long t = SystemClock.uptimeMillis();
-        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200},
-                {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
-        }
+        drag((View) rv.getParent(), 300, 50);
         idleUntil(() -> rv.getAdapter().getItemCount() == 12);
     }
 
