@@ -111,7 +111,7 @@ public class MainActivity extends FragmentActivity  implements RadioGroup.OnChec
                         Intent intent = new Intent();
                         // -1 is Activity.RESULT_OK, returned to a caller that started this screen
                         // for a result.
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
 
                         //获取导航条信息
                         getTitleWeb();

@@ -154,7 +154,7 @@ public class Shangchuanziliao2Activity extends Activity implements View.OnClickL
                     if (j.getInt("recode") == 400) {
                         Intent data = new Intent();
                         // -1 equals RESULT_OK, so the caller sees a successful upload.
-                        setResult(-1, data);
+                        setResult(RESULT_OK, data);
                         finish();
                     }
                 } catch (JSONException e) {
