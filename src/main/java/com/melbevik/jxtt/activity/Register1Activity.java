@@ -189,11 +189,11 @@ public class Register1Activity extends Activity implements View.OnClickListener 
 
         // Codes 0 and 1 are REQUEST_CODE and REQUEST_CODE_INDUSTRY. A successful account claim
         // closes this screen and opens login instead.
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             finish();
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
-        } else if (requestCode == 1 && resultCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_INDUSTRY && resultCode == RESULT_OK) {
             // If the reply has no industry_id, -1 is stored. Because zhuce needs a value above 0,
             // registration stays blocked in that case.
             industry_id = data.getIntExtra("industry_id", -1);

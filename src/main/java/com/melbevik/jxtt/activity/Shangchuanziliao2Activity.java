@@ -186,7 +186,7 @@ public class Shangchuanziliao2Activity extends Activity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // The PDF picker answers with the custom result code 11, not RESULT_OK. An empty path
         // resets the preview to the empty-choice image and clears the name.
-        if (requestCode == 1 && resultCode == 11) {
+        if (requestCode == REQUEST_CODE && resultCode == 11) {
             path = data.getStringExtra("path");
 
             if (path != null && !path.equals("")) {
