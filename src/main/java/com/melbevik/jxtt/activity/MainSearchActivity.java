@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -175,7 +176,7 @@ public class MainSearchActivity extends Activity implements View.OnClickListener
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // 6 is EditorInfo.IME_ACTION_DONE; other keyboard actions do not search.
-        if (actionId == 6) {//完成键
+        if (actionId == EditorInfo.IME_ACTION_DONE) {//完成键
             keyword = et.getText().toString();
             if (!keyword.equals("") && keyword != null) {
                 // Unlike the search button, this path leaves the keyboard open.

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == 6) {//完成键
+        if (actionId == EditorInfo.IME_ACTION_DONE) {//完成键
             search();
         }
         return false;
