@@ -195,7 +195,7 @@ public class MainTiaojianActivity extends Activity implements View.OnClickListen
             public int getSpanSize(int position) {
                 int viewType = channelAdapter.getItemViewType(position);
                 // 频道条目占一格，其余类型占满一行
-                return (viewType == 1 || viewType == 3) ? 1 : 4;
+                return (viewType == ChannelAdapter.TYPE_MY || viewType == ChannelAdapter.TYPE_OTHER) ? 1 : 4;
             }
         });
         pindao_rv.setAdapter(channelAdapter);
