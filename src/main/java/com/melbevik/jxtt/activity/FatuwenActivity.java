@@ -207,7 +207,7 @@ public class FatuwenActivity extends Activity
                 // A posi of -1 means the placeholder cell was tapped, so images are appended. Any
                 // other value is the index of the image to replace.
                 if (posi == -1) {
-                    if(list.size()>9){
+                    if(list.size()>MAX_NUM){
                         Toast.makeText(FatuwenActivity.this, "上传图片不能超过9张", Toast.LENGTH_SHORT).show();
                     }else{
                         duoxuan();
@@ -224,7 +224,7 @@ public class FatuwenActivity extends Activity
             //调用相机
             case R.id.geren_makehead_usephone_tv:
                 if (posi == -1) {
-                    if(list.size()>9){
+                    if(list.size()>MAX_NUM){
                         Toast.makeText(FatuwenActivity.this, "上传图片不能超过9张", Toast.LENGTH_SHORT).show();
                     }else{
                         takePhoto();
