@@ -164,9 +164,9 @@ public class Register1Activity extends Activity implements View.OnClickListener 
 
     /**
      * This Handler is built with the activity on the main thread, so handleMessage runs on the UI
-     * thread. That lets the background countdown change the TextView. The label shows what - 1:
-     * message 60 shows "59s" and message 1 shows "0s". Message 0 briefly shows "-1s", which the
-     * reset text replaces at once.
+     * thread. That lets the background countdown change the TextView. The label shows the seconds
+     * left: message 60 shows "60s" and message 1 shows "1s". Message 0 briefly shows "0s", which
+     * the reset text replaces at once.
      */
     private Handler handler = new Handler() {
         @Override
