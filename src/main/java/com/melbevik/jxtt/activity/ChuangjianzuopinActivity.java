@@ -472,30 +472,30 @@ public class ChuangjianzuopinActivity extends Activity implements View.OnClickLi
      * 保存裁剪之后的图片
      *
      * @param mBitmap 裁剪后的图片
-     * @param s       文件名（不含扩展名）
+     * @param fileName 文件名（不含扩展名）
      */
-    private void setPicToView(Bitmap mBitmap, String s) {
+    private void setPicToView(Bitmap mBitmap, String fileName) {
 
         // 获取sd卡状态
         String sdcard = Environment.getExternalStorageState();
         // Nothing is written or shown when storage is not mounted.
         if (sdcard.equals(Environment.MEDIA_MOUNTED)) {
-            FileOutputStream b = null;
+            FileOutputStream fos = null;
             // path + "/fm.jpg" names the same file as the File built below, since both start at
             // the storage root.
-            String avatarPath = path + "/" + s + ".jpg";
+            String avatarPath = path + "/" + fileName + ".jpg";
             File file = new File(Environment
-                    .getExternalStorageDirectory(), "/" + s + ".jpg");
+                    .getExternalStorageDirectory(), "/" + fileName + ".jpg");
             if (file.exists()) {
                 file.deleteOnExit();
                 file = new File(Environment.getExternalStorageDirectory(),
-                        "/" + s + ".jpg");
+                        "/" + fileName + ".jpg");
             }
             boolean saved = false;
             try {
-                b = new FileOutputStream(file.getAbsolutePath()); //这个是创建文件
+                fos = new FileOutputStream(file.getAbsolutePath()); //这个是创建文件
                 // Quality 100, the highest JPEG setting.
-                saved = mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+                saved = mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);// 把数据写入文件
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
@@ -506,9 +506,9 @@ public class ChuangjianzuopinActivity extends Activity implements View.OnClickLi
                     }
                     Bitmap bm = BitmapFactory.decodeFile(avatarPath);
                     Glide.with(ChuangjianzuopinActivity.this).load(bm).into(fengmian_iv);
-                    if (b != null) {
-                        b.flush();
-                        b.close();
+                    if (fos != null) {
+                        fos.flush();
+                        fos.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -657,24 +657,24 @@ public class ZhanghaorenlingActivity extends Activity implements TextWatcher, Zh
      * 保存到sdcard
      *
      * @param mBitmap 要保存的图片
-     * @param head1   文件名（不含扩展名）
+     * @param fileName 文件名（不含扩展名）
      */
 
-    private void setPicToView(Bitmap mBitmap, String head1) {
+    private void setPicToView(Bitmap mBitmap, String fileName) {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            FileOutputStream b = null;
+            FileOutputStream fos = null;
             // pathName and fm name the same file, because path is the external storage directory.
-            String pathName = path + "/" + head1 + ".jpg";
+            String pathName = path + "/" + fileName + ".jpg";
             imagePath = pathName;
-            File fm = new File(Environment.getExternalStorageDirectory(), "/" + head1 + ".jpg");
+            File fm = new File(Environment.getExternalStorageDirectory(), "/" + fileName + ".jpg");
             if (fm.exists()) {
                 fm.deleteOnExit();
-                fm = new File(Environment.getExternalStorageDirectory(), "/" + head1 + ".jpg");
+                fm = new File(Environment.getExternalStorageDirectory(), "/" + fileName + ".jpg");
             }
             try {
-                b = new FileOutputStream(fm.getAbsolutePath());
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+                fos = new FileOutputStream(fm.getAbsolutePath());
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);// 把数据写入文件
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
@@ -683,9 +683,9 @@ public class ZhanghaorenlingActivity extends Activity implements TextWatcher, Zh
                     Bitmap bm = BitmapFactory.decodeFile(pathName);
                     Glide.with(this).load(bm).into(zhizhao_image_iv);
                     zhizhao_btn_iv.setVisibility(View.GONE);
-                    if (b != null) {
-                        b.flush();
-                        b.close();
+                    if (fos != null) {
+                        fos.flush();
+                        fos.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
