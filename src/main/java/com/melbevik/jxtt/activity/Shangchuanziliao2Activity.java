@@ -133,7 +133,7 @@ public class Shangchuanziliao2Activity extends Activity implements View.OnClickL
         String url = Contact.addressurl + "manual/addManual";
         // image is treated as a local file path. Passing File objects makes the request multipart.
         File file = new File(image);
-        File file2 = new File(path);
+        File pdfFile = new File(path);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("title", title);
@@ -142,7 +142,7 @@ public class Shangchuanziliao2Activity extends Activity implements View.OnClickL
         params.addBodyParameter("manual_type", manual_type + "");
         params.addBodyParameter("industry_type", industry_type + "");
         params.addBodyParameter("file_type", 1 + "");
-        params.addBodyParameter("path", file2);
+        params.addBodyParameter("path", pdfFile);
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
