@@ -189,8 +189,8 @@ public class ForgetPassWordActivity extends Activity implements View.OnClickList
     private void getAnotation(String tel) {
 
         if (tel != null && !tel.equals("")) {
-            String gotosetpassword_url = Contact.addressurl + "user/sendSmsRegcode";
-            RequestParams params = new RequestParams(gotosetpassword_url);
+            String url = Contact.addressurl + "user/sendSmsRegcode";
+            RequestParams params = new RequestParams(url);
             params.addBodyParameter("mobile", tel);
             // "forget" tells the server which flow this SMS code is requested for.
             params.addBodyParameter("operation", "forget");
