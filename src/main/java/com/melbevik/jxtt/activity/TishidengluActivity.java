@@ -8,7 +8,7 @@ import android.view.View;
 import com.melbevik.jxtt.R;
 
 /**
- * "Please log in" prompt, opened with no extras wherever a job needs a logged-in user. Its button
+ * "Please log in" prompt, opened with no extras wherever an action needs a logged-in user. Its button
  * opens the login screen and closes the prompt; cancel only closes it.
  */
 public class TishidengluActivity extends Activity implements View.OnClickListener {
