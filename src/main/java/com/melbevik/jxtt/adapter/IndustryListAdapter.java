@@ -140,7 +140,7 @@ public class IndustryListAdapter extends RecyclerView.Adapter<IndustryListAdapte
         public IndustryListHolder(View itemView) {
             super(itemView);
             ll = (LinearLayout) itemView.findViewById(R.id.zuopinfenlei_hangye_sp_item_ll);
-            view = (View) itemView.findViewById(R.id.zuopinfenlei_hangye_sp_item_view);
+            view = itemView.findViewById(R.id.zuopinfenlei_hangye_sp_item_view);
             tv = (TextView) itemView.findViewById(R.id.zuopinfenlei_hangye_sp_item_tv);
             rv = (RecyclerView) itemView.findViewById(R.id.zuopinfenlei_hangye_sp_item_rv);
         }
