@@ -764,7 +764,7 @@ public class GuanzhuOneListHasHeadAdapter extends RecyclerView.Adapter<RecyclerV
             dianzan_iv = (ImageView) itemView.findViewById(R.id.item_guanzhuone_list_one_dianzan_iv);
             biaoshi_iv = (ImageView) itemView.findViewById(R.id.item_guanzhuone_list_one_biaoshi_iv);
             dianzan_ll = (LinearLayout) itemView.findViewById(R.id.item_guanzhuone_list_one_dianzan_ll);
-            weidu_view = (View) itemView.findViewById(R.id.item_guanzhuone_list_one_weidu_view);
+            weidu_view = itemView.findViewById(R.id.item_guanzhuone_list_one_weidu_view);
 
         }
     }
@@ -800,7 +800,7 @@ public class GuanzhuOneListHasHeadAdapter extends RecyclerView.Adapter<RecyclerV
             dianzan_iv = (ImageView) itemView.findViewById(R.id.item_guanzhuone_list_two_dianzan_iv);
             biaoshi_iv = (ImageView) itemView.findViewById(R.id.item_guanzhuone_list_two_biaoshi_iv);
             dianzan_ll = (LinearLayout) itemView.findViewById(R.id.item_guanzhuone_list_two_dianzan_ll);
-            weidu_view = (View) itemView.findViewById(R.id.item_guanzhuone_list_two_weidu_view);
+            weidu_view = itemView.findViewById(R.id.item_guanzhuone_list_two_weidu_view);
 
         }
     }
@@ -838,7 +838,7 @@ public class GuanzhuOneListHasHeadAdapter extends RecyclerView.Adapter<RecyclerV
             dianzan_iv = (ImageView) itemView.findViewById(R.id.item_guanzhuone_list_three_dianzan_iv);
             biaoshi_iv = (ImageView) itemView.findViewById(R.id.item_guanzhuone_list_three_biaoshi_iv);
             dianzan_ll = (LinearLayout) itemView.findViewById(R.id.item_guanzhuone_list_three_dianzan_ll);
-            weidu_view = (View) itemView.findViewById(R.id.item_guanzhuone_list_three_weidu_view);
+            weidu_view = itemView.findViewById(R.id.item_guanzhuone_list_three_weidu_view);
 
         }
     }
@@ -877,7 +877,7 @@ public class GuanzhuOneListHasHeadAdapter extends RecyclerView.Adapter<RecyclerV
             dianzan_iv = (ImageView) itemView.findViewById(R.id.item_guanzhuone_list_four_dianzan_iv);
             biaoshi_iv = (ImageView) itemView.findViewById(R.id.item_guanzhuone_list_four_biaoshi_iv);
             dianzan_ll = (LinearLayout) itemView.findViewById(R.id.item_guanzhuone_list_four_dianzan_ll);
-            weidu_view = (View) itemView.findViewById(R.id.item_guanzhuone_list_four_weidu_view);
+            weidu_view = itemView.findViewById(R.id.item_guanzhuone_list_four_weidu_view);
 
         }
     }
