@@ -34,8 +34,8 @@ public class TupianAdapter extends MyBaseAdapter<String> {
             public void onClick(View v) {
                 // The same path is also removed from Constant.imageList so both lists hold the
                 // same pictures.
-                String remove1 = mList.remove(position);
-                Constant.imageList.remove(remove1);
+                String path = mList.remove(position);
+                Constant.imageList.remove(path);
 
                 notifyDataSetChanged();
             }
@@ -49,24 +49,24 @@ public class TupianAdapter extends MyBaseAdapter<String> {
      * The last position shows the add button instead of a picture and delete button. A one-entry
      * list shows only the add button.
      */
-    private void hideorshow(ImageView iv, ImageView container, View remove, int position, ViewGroup parent) {
+    private void hideorshow(ImageView iv, ImageView tianjia_iv, View remove, int position, ViewGroup parent) {
 
         if(mList!=null&&mList.size()!=1){
             if(mList.size()-1==position){
                 iv.setVisibility(View.GONE);
                 remove.setVisibility(View.GONE);
-                container.setVisibility(View.VISIBLE);
+                tianjia_iv.setVisibility(View.VISIBLE);
             }else {
                 iv.setVisibility(View.VISIBLE);
                 remove.setVisibility(View.VISIBLE);
-                container.setVisibility(View.GONE);
+                tianjia_iv.setVisibility(View.GONE);
                 //图片加载
                 GlideUtils.openImage(parent.getContext(),getItem(position),iv);
             }
         }else {
             iv.setVisibility(View.GONE);
             remove.setVisibility(View.GONE);
-            container.setVisibility(View.VISIBLE);
+            tianjia_iv.setVisibility(View.VISIBLE);
         }
 
     }
