@@ -56,11 +56,11 @@ public class IndustrySearchAdapter extends RecyclerView.Adapter<IndustrySearchAd
         holder.gv.setAdapter(adapter);
         holder.gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int cellPosition, long id) {
                 if (onItemClickListener != null) {
-                    // position is the outer row and position1 the cell inside its grid; they are
+                    // position is the outer row and cellPosition the cell inside its grid; they are
                     // passed on as p and c.
-                    onItemClickListener.onSanjiItemClick(view,position,position1);
+                    onItemClickListener.onSanjiItemClick(view,position,cellPosition);
                 }
             }
         });
