@@ -703,11 +703,11 @@ public class WodeDianzanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Appends to the current rows and never clears them, so a first page must go through setDatas
-     * or an empty list. A null mList adds nothing but still refreshes every row.
+     * or an empty list. A null newDatas adds nothing but still refreshes every row.
      */
-    public void updateList(List<WodeDianzanBean.DataBean> mList, boolean hasMore) {
-        if (mList != null) {
-            datas.addAll(mList);
+    public void updateList(List<WodeDianzanBean.DataBean> newDatas, boolean hasMore) {
+        if (newDatas != null) {
+            datas.addAll(newDatas);
         }
         notifyDataSetChanged();
     }
