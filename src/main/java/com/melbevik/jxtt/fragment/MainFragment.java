@@ -1,5 +1,6 @@
 package com.melbevik.jxtt.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -286,7 +287,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, NoPr
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE && resultCode == -1) {
+        if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             initTab();
             viewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), getData()));
 
