@@ -332,23 +332,23 @@ public class ShujiaFragment extends Fragment implements View.OnClickListener, Sh
             case R.id.shujia_fragment_bottom_shanchu_tv:
                 // The selected entries are sent unchanged as manual_ids, joined with commas in
                 // selection order.
-                List<String> datas1 = adapter.getXuanzhong();
-                if (datas1.size() <= 0)
+                List<String> xuanzhong = adapter.getXuanzhong();
+                if (xuanzhong.size() <= 0)
                 {
                     Toast.makeText(getContext(), "请选择", Toast.LENGTH_SHORT).show();
-                } else if (datas1.size() == 1)
+                } else if (xuanzhong.size() == 1)
                 {
-                    shanchu(datas1.get(0) + "");
+                    shanchu(xuanzhong.get(0) + "");
                 } else
                 {
-                    for (int i = 0; i < datas1.size(); i++)
+                    for (int i = 0; i < xuanzhong.size(); i++)
                     {
                         if (i == 0)
                         {
-                            sb.append(datas1.get(i) + "");
+                            sb.append(xuanzhong.get(i) + "");
                         } else
                         {
-                            sb.append("," + datas1.get(i) + "");
+                            sb.append("," + xuanzhong.get(i) + "");
                         }
                     }
                     shanchu(sb.toString());
