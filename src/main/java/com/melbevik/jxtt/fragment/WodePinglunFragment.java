@@ -238,20 +238,18 @@ public class WodePinglunFragment extends Fragment implements View.OnClickListene
             //删除
             case R.id.fragment_wodepinglun_list_bottom_shanchu_tv:
                 //删除
-                List<String> datas = adapter.getXuanzhong();
-                // This datas is the adapter's selected-id list declared just above. It shadows the
-                // field until the end of the switch.
-                if(datas.size() <= 0){
+                List<String> xuanzhong = adapter.getXuanzhong();
+                if(xuanzhong.size() <= 0){
                     Toast.makeText(getContext(),"请选择",Toast.LENGTH_SHORT).show();
                 }else {
-                    if(datas.size() == 1){
-                        shanchu(""+datas.get(0),"2");
+                    if(xuanzhong.size() == 1){
+                        shanchu(""+xuanzhong.get(0),"2");
                     }else {
-                        for (int i = 0; i < datas.size(); i++) {
+                        for (int i = 0; i < xuanzhong.size(); i++) {
                             if(i == 0){
-                                shujia.append(""+datas.get(i));
+                                shujia.append(""+xuanzhong.get(i));
                             }else {
-                                shujia.append(","+datas.get(i));
+                                shujia.append(","+xuanzhong.get(i));
                             }
                         }
 
