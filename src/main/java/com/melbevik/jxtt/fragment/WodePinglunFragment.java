@@ -208,7 +208,7 @@ public class WodePinglunFragment extends Fragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // Collects comma-separated ids, e.g. ids 5, 8 and 13 give "5,8,13".
-        StringBuilder shujia = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         switch (v.getId()){
             //清空
             case R.id.fragment_wodepinglun_list_bottom_qingkong_tv:
@@ -225,13 +225,13 @@ public class WodePinglunFragment extends Fragment implements View.OnClickListene
                     }else {
                         for (int i = 0; i < datas.size(); i++) {
                             if(i == 0){
-                                shujia.append(""+datas.get(i).getComment_id());
+                                sb.append(""+datas.get(i).getComment_id());
                             }else {
-                                shujia.append(","+datas.get(i).getComment_id());
+                                sb.append(","+datas.get(i).getComment_id());
                             }
                         }
 
-                        shanchu(shujia.toString(), "1");
+                        shanchu(sb.toString(), "1");
                     }
                 }
                 break;
@@ -247,13 +247,13 @@ public class WodePinglunFragment extends Fragment implements View.OnClickListene
                     }else {
                         for (int i = 0; i < xuanzhong.size(); i++) {
                             if(i == 0){
-                                shujia.append(""+xuanzhong.get(i));
+                                sb.append(""+xuanzhong.get(i));
                             }else {
-                                shujia.append(","+xuanzhong.get(i));
+                                sb.append(","+xuanzhong.get(i));
                             }
                         }
 
-                        shanchu(shujia.toString(),"2");
+                        shanchu(sb.toString(),"2");
                     }
                 }
                 break;
