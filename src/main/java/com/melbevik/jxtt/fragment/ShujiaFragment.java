@@ -358,16 +358,16 @@ public class ShujiaFragment extends Fragment implements View.OnClickListener, Sh
     }
 
     /**
-     * s is a single id or a comma-separated id list. On recode 400 the edit mode is reset and the
+     * ids is a single id or a comma-separated id list. On recode 400 the edit mode is reset and the
      * list is reloaded. Other codes leave the screen as it is.
      */
-    private void shanchu(String s)
+    private void shanchu(String ids)
     {
         String user_id = getContext().getSharedPreferences("user", Context.MODE_PRIVATE).getString("user_id", "");
         String url = Contact.addressurl + "mybook/delBook";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("user_id", user_id);
-        params.addBodyParameter("manual_ids", s);
+        params.addBodyParameter("manual_ids", ids);
         x.http().post(params, new Callback.CommonCallback<String>()
         {
             @Override

@@ -236,7 +236,7 @@ public class WodeDianzanFragment extends Fragment implements View.OnClickListene
     /*
     * 删除后    重新获取数据
     * */
-    private void shanchu(String s,final String mark){
+    private void shanchu(String ids,final String mark){
         SharedPreferences mySharedPreferences = getContext().getSharedPreferences("user", Activity.MODE_PRIVATE);
         String user_id = mySharedPreferences.getString("user_id", "");
 
@@ -244,7 +244,7 @@ public class WodeDianzanFragment extends Fragment implements View.OnClickListene
         String url =  Contact.addressurl+"article/delAgree";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("user_id", user_id);
-        params.addBodyParameter("agree_ids", s);
+        params.addBodyParameter("agree_ids", ids);
         params.addBodyParameter("mark", mark);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -263,7 +263,7 @@ public class WodePinglunFragment extends Fragment implements View.OnClickListene
     /*
     * 删除后    重新获取数据
     * */
-    private void shanchu(String s,final String mark){
+    private void shanchu(String ids,final String mark){
         SharedPreferences mySharedPreferences = getContext().getSharedPreferences("user", Activity.MODE_PRIVATE);
         String user_id = mySharedPreferences.getString("user_id", "");
 
@@ -271,7 +271,7 @@ public class WodePinglunFragment extends Fragment implements View.OnClickListene
         String url =  Contact.addressurl+"comment/delComment";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("user_id", user_id);
-        params.addBodyParameter("comment_ids", s);
+        params.addBodyParameter("comment_ids", ids);
         params.addBodyParameter("mark", mark);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
