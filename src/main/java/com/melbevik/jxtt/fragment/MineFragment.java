@@ -241,12 +241,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SharedPreferences prefs = getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
-        String isLogin = prefs.getString("user_id", "");
+        String uid = prefs.getString("user_id", "");
 
         switch (view.getId()) {
             case R.id.mine_fragment_cunchu_ll: //我的存储☑
             {
-                if (isLogin.equals("") || isLogin == null) {
+                if (uid.equals("") || uid == null) {
                     Intent intent = new Intent(getContext(), TishidengluActivity.class);
                     startActivity(intent);
                 } else {
@@ -261,7 +261,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             }
             break;
             case R.id.mine_fragment_dianzan_ll: {//我的点赞☑
-                if (isLogin.equals("") || isLogin == null) {
+                if (uid.equals("") || uid == null) {
                     Intent intent = new Intent(getContext(), TishidengluActivity.class);
                     startActivity(intent);
                 } else {
@@ -273,7 +273,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             }
             break;
             case R.id.mine_fragment_fensi_ll: {//我的粉丝☑
-                if (isLogin.equals("") || isLogin == null) {
+                if (uid.equals("") || uid == null) {
                     Intent intent = new Intent(getContext(), TishidengluActivity.class);
                     startActivity(intent);
                 } else {
@@ -287,7 +287,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             // The home page link and the headline count open the same company page.
             case R.id.mine_fragment_goto_ll:
             case R.id.mine_fragment_toutiao_ll: {//去公司主页 我的头条 ☑
-                if (isLogin.equals("") || isLogin == null) {
+                if (uid.equals("") || uid == null) {
                     Intent intent = new Intent(getContext(), TishidengluActivity.class);
                     startActivity(intent);
                 } else {
@@ -298,14 +298,14 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     intent.putExtra("guanzhu", guanzhu);
                     intent.putExtra("fensi", fensi);
                     intent.putExtra("huozan", huozan);
-                    intent.putExtra("user_id", isLogin);
+                    intent.putExtra("user_id", uid);
                     // Started for a result so that a RESULT_OK reply rebuilds the main screen.
                     startActivityForResult(intent, REQUEST_CODE);
                 }
             }
             break;
             case R.id.mine_fragment_guanzhu_ll: {//我的关注☑
-                if (isLogin.equals("") || isLogin == null) {
+                if (uid.equals("") || uid == null) {
                     Intent intent = new Intent(getContext(), TishidengluActivity.class);
                     startActivity(intent);
                 } else {
@@ -316,7 +316,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             }
             break;
             case R.id.mine_fragment_huozan_ll: {//获赞☑
-                if (isLogin.equals("") || isLogin == null) {
+                if (uid.equals("") || uid == null) {
                     Intent intent = new Intent(getContext(), TishidengluActivity.class);
                     startActivity(intent);
                 } else {
@@ -328,7 +328,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             }
             break;
             case R.id.mine_fragment_lishi_ll: {//浏览历史☑
-                if (isLogin.equals("") || isLogin == null) {
+                if (uid.equals("") || uid == null) {
                     Intent intent = new Intent(getContext(), TishidengluActivity.class);
                     startActivity(intent);
                 } else {
@@ -339,7 +339,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             }
             break;
             case R.id.mine_fragment_pinglun_ll: {//我的评论☑
-                if (isLogin.equals("") || isLogin == null) {
+                if (uid.equals("") || uid == null) {
                     Intent intent = new Intent(getContext(), TishidengluActivity.class);
                     startActivity(intent);
                 } else {
@@ -355,7 +355,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             }
             break;
             case R.id.mine_fragment_toutiaoguanli_rl: {//头条管理☑
-                if (isLogin.equals("") || isLogin == null) {
+                if (uid.equals("") || uid == null) {
                     Intent intent = new Intent(getContext(), TishidengluActivity.class);
                     startActivity(intent);
                 } else {
@@ -370,7 +370,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             }
             break;
             case R.id.mine_fragment_yijianfankui_rl: {//意见反馈☑
-                if (isLogin.equals("") || isLogin == null) {
+                if (uid.equals("") || uid == null) {
                     Intent intent = new Intent(getContext(), TishidengluActivity.class);
                     startActivity(intent);
                 } else {
