@@ -92,7 +92,7 @@ public class GuanzhuFragment extends Fragment implements View.OnClickListener,
             industry_id = 186;
         }
         view = inflater.inflate(R.layout.fragment_guanzhu_one, container, false);
-        initView1(view);
+        initView(view);
         return view;
     }
 
@@ -122,7 +122,7 @@ public class GuanzhuFragment extends Fragment implements View.OnClickListener,
         getImageData();
     }
 
-    private void initView1(View view) {
+    private void initView(View view) {
         View header = LayoutInflater.from(getContext()).
                 inflate(R.layout.fragment_guanzhu_header, null);
         // Height is two fifths of MyApplication.H with integer division; for example, 1920 gives
