@@ -47,11 +47,11 @@ public class ZuopinguanliShujuFragment extends Fragment {
                 Log.e(TAG, s);
                 ZuopinguanliShujuBean bean = JsonUtil.json2Bean(s, ZuopinguanliShujuBean.class);
                 if (bean.getRecode() == 400 && bean.getData() != null && bean.getData().size() > 0) {
-                    ZuopinguanliShujuBean.DataBean d = bean.getData().get(0);
+                    ZuopinguanliShujuBean.DataBean data = bean.getData().get(0);
                     show(R.id.fragment_zuopinguanli_shuju_yuedu_cv, R.id.fragment_zuopinguanli_shuju_yuedu_total_tv,
-                            R.id.fragment_zuopinguanli_shuju_yuedu_month_tv, d.getTotal_read_nums(), d.getMonth_read_nums());
+                            R.id.fragment_zuopinguanli_shuju_yuedu_month_tv, data.getTotal_read_nums(), data.getMonth_read_nums());
                     show(R.id.fragment_zuopinguanli_shuju_fensi_cv, R.id.fragment_zuopinguanli_shuju_fensi_total_tv,
-                            R.id.fragment_zuopinguanli_shuju_fensi_month_tv, d.getTotal_fans_nums(), d.getMonth_fans_nums());
+                            R.id.fragment_zuopinguanli_shuju_fensi_month_tv, data.getTotal_fans_nums(), data.getMonth_fans_nums());
                 }
             }
 
