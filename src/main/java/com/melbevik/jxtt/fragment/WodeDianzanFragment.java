@@ -181,7 +181,7 @@ public class WodeDianzanFragment extends Fragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // Collects comma-separated ids, e.g. ids 5, 8 and 13 give "5,8,13".
-        StringBuilder shujia = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         switch (v.getId()){
             //清空
             case R.id.fragment_wodepinglun_list_bottom_qingkong_tv:
@@ -198,37 +198,35 @@ public class WodeDianzanFragment extends Fragment implements View.OnClickListene
                     }else {
                         for (int i = 0; i < datas.size(); i++) {
                             if(i == 0){
-                                shujia.append(""+datas.get(i).getAgree_id());
+                                sb.append(""+datas.get(i).getAgree_id());
                             }else {
-                                shujia.append(","+datas.get(i).getAgree_id());
+                                sb.append(","+datas.get(i).getAgree_id());
                             }
                         }
 
-                        shanchu(shujia.toString(), "1");
+                        shanchu(sb.toString(), "1");
                     }
                 }
                 break;
             //删除
             case R.id.fragment_wodepinglun_list_bottom_shanchu_tv:
                 //删除
-                List<String> datas = adapter.getXuanzhong();
-                // This datas is the adapter's selected-id list declared just above. It shadows the
-                // field until the end of the switch, while the clear case still reads the field.
-                if(datas.size() <= 0){
+                List<String> xuanzhong = adapter.getXuanzhong();
+                if(xuanzhong.size() <= 0){
                     Toast.makeText(getContext(),"请选择",Toast.LENGTH_SHORT).show();
                 }else {
-                    if(datas.size() == 1){
-                        shanchu(""+datas.get(0),"2");
+                    if(xuanzhong.size() == 1){
+                        shanchu(""+xuanzhong.get(0),"2");
                     }else {
-                        for (int i = 0; i < datas.size(); i++) {
+                        for (int i = 0; i < xuanzhong.size(); i++) {
                             if(i == 0){
-                                shujia.append(""+datas.get(i));
+                                sb.append(""+xuanzhong.get(i));
                             }else {
-                                shujia.append(","+datas.get(i));
+                                sb.append(","+xuanzhong.get(i));
                             }
                         }
 
-                        shanchu(shujia.toString(),"2");
+                        shanchu(sb.toString(),"2");
                     }
                 }
                 break;
@@ -238,7 +236,7 @@ public class WodeDianzanFragment extends Fragment implements View.OnClickListene
     /*
     * 删除后    重新获取数据
     * */
-    private void shanchu(String s,final String mark){
+    private void shanchu(String ids,final String mark){
         SharedPreferences mySharedPreferences = getContext().getSharedPreferences("user", Activity.MODE_PRIVATE);
         String user_id = mySharedPreferences.getString("user_id", "");
 
@@ -246,7 +244,7 @@ public class WodeDianzanFragment extends Fragment implements View.OnClickListene
         String url =  Contact.addressurl+"article/delAgree";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("user_id", user_id);
-        params.addBodyParameter("agree_ids", s);
+        params.addBodyParameter("agree_ids", ids);
         params.addBodyParameter("mark", mark);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
