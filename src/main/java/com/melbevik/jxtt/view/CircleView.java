@@ -15,7 +15,7 @@ import com.melbevik.jxtt.utils.UiUtil;
 
 public class CircleView extends View {
     private Paint paint;
-    private Paint paint1;
+    private Paint remainderPaint;
     private static final String TAG = CircleView.class.getSimpleName();
 
 
@@ -52,9 +52,9 @@ public class CircleView extends View {
         paint = new Paint();
         paint.setColor(ContextCompat.getColor(context, R.color.colorRound));
         paint.setStrokeWidth(UiUtil.dp2px(6, getContext()));
-        paint1 = new Paint();
-        paint1.setColor(ContextCompat.getColor(context, R.color.bg_focus));
-        paint1.setStrokeWidth(UiUtil.dp2px(6, getContext()));
+        remainderPaint = new Paint();
+        remainderPaint.setColor(ContextCompat.getColor(context, R.color.bg_focus));
+        remainderPaint.setStrokeWidth(UiUtil.dp2px(6, getContext()));
     }
 
     public CircleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -67,8 +67,8 @@ public class CircleView extends View {
 
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
-        paint1.setAntiAlias(true);
-        paint1.setStyle(Paint.Style.STROKE);
+        remainderPaint.setAntiAlias(true);
+        remainderPaint.setStyle(Paint.Style.STROKE);
 
 
         // Inset by 6dp, the stroke width, so the stroke stays inside the view's bounds.
@@ -87,6 +87,6 @@ public class CircleView extends View {
         // -90 starts at the top; the progress arc sweeps clockwise.
         canvas.drawArc(rect, -90, angle, false, paint);
         // The remainder starts where the progress arc ends, so both close the full circle.
-        canvas.drawArc(rect, angle - 90, 360 - angle, false, paint1);
+        canvas.drawArc(rect, angle - 90, 360 - angle, false, remainderPaint);
     }
 }
