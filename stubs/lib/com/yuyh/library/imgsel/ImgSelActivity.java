@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -116,7 +117,7 @@ public class ImgSelActivity extends Activity {
                 // A chosen image is dimmed on a frame of the button colour.
                 boolean chosen = Constant.imageList.contains(paths.get(position));
                 iv.setAlpha(chosen ? 0.5f : 1f);
-                iv.setBackgroundColor(chosen ? config.btnBgColor : 0);
+                iv.setBackgroundColor(chosen ? config.btnBgColor : Color.TRANSPARENT);
                 config.loader.displayImage(ImgSelActivity.this, paths.get(position), iv);
                 return iv;
             }
