@@ -51,7 +51,7 @@ public class ImgSelActivity extends Activity {
         if (!config.rememberSelected) {
             Constant.imageList.clear();
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(config.statusBarColor);
         }
         float dp = getResources().getDisplayMetrics().density;
