@@ -129,7 +129,7 @@ class Video {
             all.add(v);
         }
         JsonArray out = new JsonArray();
-        for (JsonElement e : Backend.page(all, page, 10)) {
+        for (JsonElement e : Backend.page(all, page, Home.PAGE_SIZE)) {
             out.add(Home.post(b, e.getAsJsonObject(), viewer, 0));
         }
         return out;

@@ -228,7 +228,7 @@ class Works {
         b.routes.put("manual/myManual", new Backend.Handler() {
             public Object handle(Backend.Request r) {
                 JsonArray data = new JsonArray();
-                for (JsonElement e : Backend.page(mine(b, "manuals", r.str("user_id")), r.integer("page", 1), 10)) {
+                for (JsonElement e : Backend.page(mine(b, "manuals", r.str("user_id")), r.integer("page", 1), Home.PAGE_SIZE)) {
                     data.add(manual(b, e.getAsJsonObject()));
                 }
                 return Backend.ok("获取成功", data);
