@@ -247,7 +247,7 @@ public class FatuwenActivity extends Activity
         String state = Environment.getExternalStorageState();//拿到sdcard是否可用的状态码
         if (state.equals(Environment.MEDIA_MOUNTED)){   //如果可用
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            if (Build.VERSION.SDK_INT >= 24){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 File file = new File(Environment.getExternalStorageDirectory(),"/tupian"+timeStamp+".jpg");
                 if (file.exists()){
@@ -337,7 +337,7 @@ public class FatuwenActivity extends Activity
         if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
             File file = new File(Environment.getExternalStorageDirectory(), "/tupian" + timeStamp + ".jpg");
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(FatuwenActivity.this, "com.melbevik.jxtt.fileProvider", file);
             } else {
                 uri = Uri.fromFile(file);

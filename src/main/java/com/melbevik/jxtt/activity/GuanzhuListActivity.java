@@ -33,7 +33,7 @@ public class GuanzhuListActivity extends FragmentActivity implements RadioGroup.
         // From API 21 the status bar is transparent and content is laid out underneath it. The
         // second setSystemUiVisibility call replaces the first set of flags, so only
         // LIGHT_STATUS_BAR and LAYOUT_FULLSCREEN stay in effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;

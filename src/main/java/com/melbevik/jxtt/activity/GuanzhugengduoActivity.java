@@ -51,7 +51,7 @@ public class GuanzhugengduoActivity extends Activity implements GuangzhugengduoA
     protected void onCreate(Bundle savedInstanceState) {
         // From API 21 the status bar is transparent and the layout extends under it. The later
         // flag set replaces the earlier one.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;

@@ -35,7 +35,7 @@ public class GuanzhuliebiaoActivity extends FragmentActivity implements RadioGro
     protected void onCreate(Bundle savedInstanceState) {
         // From API 21 the status bar is transparent with light icons. The second flag set replaces
         // the first.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;

@@ -51,7 +51,7 @@ public class LoginYanzhengmaActivity extends Activity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         // The second setSystemUiVisibility call overwrites the first, so LAYOUT_STABLE is not
         // kept.
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -89,7 +89,7 @@ public class MainActivity extends FragmentActivity  implements RadioGroup.OnChec
                 @Override
                 protected void onCreate(Bundle savedInstanceState) {
                         //透明状态栏 @顶部
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 // These window flags are applied before super.onCreate and
                                 // setContentView so the layout draws under a transparent status
                                 // bar.
@@ -109,8 +109,7 @@ public class MainActivity extends FragmentActivity  implements RadioGroup.OnChec
                         setContentView(R.layout.activity_main);
 
                         Intent intent = new Intent();
-                        // -1 is Activity.RESULT_OK, returned to a caller that started this screen
-                        // for a result.
+                        // Returned to a caller that started this screen for a result.
                         setResult(RESULT_OK, intent);
 
                         //获取导航条信息

@@ -52,7 +52,7 @@ public class MainSearchActivity extends Activity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         //透明状态栏 @顶部
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The flags are set before super.onCreate, as in MainActivity; the second
             // setSystemUiVisibility call replaces the first.
             Window window = getWindow();
@@ -175,7 +175,7 @@ public class MainSearchActivity extends Activity implements View.OnClickListener
      */
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 6 is EditorInfo.IME_ACTION_DONE; other keyboard actions do not search.
+        // Other keyboard actions do not search.
         if (actionId == EditorInfo.IME_ACTION_DONE) {//完成键
             keyword = et.getText().toString();
             if (!keyword.equals("") && keyword != null) {

@@ -77,7 +77,7 @@ public class PDFBofangActivity extends Activity implements View.OnClickListener 
 
     private void open() {
         try {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 throw new UnsupportedOperationException("PdfRenderer needs Android 5.0");
             }
             descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);

@@ -34,7 +34,7 @@ public class PdfListActivity extends Activity implements View.OnClickListener, A
         findViewById(R.id.pdf_list_back_ll).setOnClickListener(this);
         lv = (ListView) findViewById(R.id.pdf_list_lv);
         lv.setOnItemClickListener(this);
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
         showFiles();

@@ -56,7 +56,7 @@ public class Register1Activity extends Activity implements View.OnClickListener 
         // needed because setStatusBarColor exists only from that level. The second
         // setSystemUiVisibility call replaces the flags from the first, so only its flags stay in
         // effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // 清除半透明状态栏标志位
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -187,8 +187,7 @@ public class Register1Activity extends Activity implements View.OnClickListener 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Codes 0 and 1 are REQUEST_CODE and REQUEST_CODE_INDUSTRY. A successful account claim
-        // closes this screen and opens login instead.
+        // A successful account claim closes this screen and opens login instead.
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             finish();
             Intent intent = new Intent(this, LoginActivity.class);

@@ -52,7 +52,7 @@ public class Shangchuanziliao2Activity extends Activity implements View.OnClickL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 21) {// 透明状态栏
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 透明状态栏
             //更改状态栏的颜色
             Window window = getWindow();
             // 清除半透明状态栏标志位
@@ -153,7 +153,7 @@ public class Shangchuanziliao2Activity extends Activity implements View.OnClickL
                     Toast.makeText(Shangchuanziliao2Activity.this, j.getString("reinfo"), Toast.LENGTH_SHORT).show();
                     if (j.getInt("recode") == 400) {
                         Intent data = new Intent();
-                        // -1 equals RESULT_OK, so the caller sees a successful upload.
+                        // The caller sees a successful upload.
                         setResult(RESULT_OK, data);
                         finish();
                     }

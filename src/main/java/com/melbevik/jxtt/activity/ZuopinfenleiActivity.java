@@ -54,7 +54,7 @@ public class ZuopinfenleiActivity extends Activity implements View.OnClickListen
         // Makes the status bar transparent with the layout drawn behind it and dark status bar
         // icons. The second setSystemUiVisibility replaces the first value, so LAYOUT_FULLSCREEN
         // and LIGHT_STATUS_BAR are the flags that stay.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
