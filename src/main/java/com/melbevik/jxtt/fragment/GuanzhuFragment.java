@@ -76,7 +76,7 @@ public class GuanzhuFragment extends Fragment implements View.OnClickListener,
     private List<GuanzhuOneBean.DataBean.CommendBean> datasGuanzhu;
     private List<LunbotuBean.DataBean> datasLunbo;
     private List<GuanzhuOneListBean.DataBean> datasGuanZhuList;
-    List<String> imageResIds;
+    List<String> imageUrls;
 
     private int industry_id;
 
@@ -448,11 +448,11 @@ public class GuanzhuFragment extends Fragment implements View.OnClickListener,
         bean = JsonUtil.json2Bean(s, LunbotuBean.class);
         if (bean != null) {
             datasLunbo = bean.getData();
-            imageResIds = new ArrayList<String>();
+            imageUrls = new ArrayList<String>();
             for (int i = 0; i < bean.getData().size(); i++) {
-                imageResIds.add(bean.getData().get(i).getImage());
+                imageUrls.add(bean.getData().get(i).getImage());
             }
-            banner.setImages(imageResIds).setDelayTime(2000).start();
+            banner.setImages(imageUrls).setDelayTime(2000).start();
         }
     }
 

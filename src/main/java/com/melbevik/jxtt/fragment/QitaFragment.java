@@ -42,7 +42,7 @@ public class QitaFragment extends Fragment {
     /**
      * Image URLs in server order, rebuilt on every startBanner call.
      */
-    List<String> imageResIds;
+    List<String> imageUrls;
 
     /**
      * Set by startBanner; banner clicks index into it by position.
@@ -141,13 +141,13 @@ public class QitaFragment extends Fragment {
         bean = JsonUtil.json2Bean(s, LunbotuBean.class);
         if (bean != null) {
             datasLunbo = bean.getData();
-            imageResIds = new ArrayList<>();
+            imageUrls = new ArrayList<>();
             for (int i = 0; i < bean.getData().size(); i++) {
-                imageResIds.add(bean.getData().get(i).getImage());
+                imageUrls.add(bean.getData().get(i).getImage());
 
             }
             //设置图片集合
-            banner.setImages(imageResIds);
+            banner.setImages(imageUrls);
             //设置动画时间
             banner.setDelayTime(2000);
             //banner设置方法全部调用完毕时最后调用

@@ -54,7 +54,7 @@ public class RedianFragment extends Fragment implements GuanzhuOneListHasHeadAda
     private int page;
     private int industry_id;
     private Banner banner;
-    List<String> imageResIds;
+    List<String> imageUrls;
     private LunbotuBean bean;
     private List<LunbotuBean.DataBean> datasLunbo;
 
@@ -260,12 +260,12 @@ public class RedianFragment extends Fragment implements GuanzhuOneListHasHeadAda
         bean = JsonUtil.json2Bean(s, LunbotuBean.class);
         if (bean != null) {
             datasLunbo = bean.getData();
-            imageResIds = new ArrayList<>();
+            imageUrls = new ArrayList<>();
             for (int i = 0; i < bean.getData().size(); i++) {
-                imageResIds.add(bean.getData().get(i).getImage());
+                imageUrls.add(bean.getData().get(i).getImage());
             }
 
-            banner.setImages(imageResIds).setDelayTime(2000).start();
+            banner.setImages(imageUrls).setDelayTime(2000).start();
         }
     }
 

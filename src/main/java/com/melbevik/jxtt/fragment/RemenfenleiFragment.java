@@ -40,7 +40,7 @@ public class RemenfenleiFragment extends Fragment{
 	private static final String TAG = RemenfenleiFragment.class.getSimpleName();
 	private View view;
 
-	List<String> imageResIds;
+	List<String> imageUrls;
 	private LunbotuBean bean;
 	private Banner banner;
 
@@ -137,12 +137,12 @@ public class RemenfenleiFragment extends Fragment{
 		bean = JsonUtil.json2Bean(s, LunbotuBean.class);
 		if (bean != null) {
 			datasLunbo = bean.getData();
-			imageResIds = new ArrayList<>();
+			imageUrls = new ArrayList<>();
 			for (int i = 0; i < bean.getData().size(); i++) {
-				imageResIds.add(bean.getData().get(i).getImage());
+				imageUrls.add(bean.getData().get(i).getImage());
 			}
 			// Slides advance every 2000 ms, one image per data entry, in response order.
-			banner.setImages(imageResIds)//设置图片集合
+			banner.setImages(imageUrls)//设置图片集合
 					.setDelayTime(2000)
 					.start();
 		}

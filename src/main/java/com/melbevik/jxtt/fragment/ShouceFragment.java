@@ -50,7 +50,7 @@ public class ShouceFragment extends Fragment implements RadioGroup.OnCheckedChan
 	private static final String TAG = ShouceFragment.class.getSimpleName();
 	private View view;
 
-	List<String> imageResIds;
+	List<String> imageUrls;
 	private LunbotuBean bean;
 	private Banner banner;
 
@@ -319,12 +319,12 @@ public class ShouceFragment extends Fragment implements RadioGroup.OnCheckedChan
 		bean = JsonUtil.json2Bean(s, LunbotuBean.class);
 		if (bean != null) {
 			datasLunbo = bean.getData();
-			imageResIds = new ArrayList<>();
+			imageUrls = new ArrayList<>();
 			for (int i = 0; i < bean.getData().size(); i++) {
-				imageResIds.add(bean.getData().get(i).getImage());
+				imageUrls.add(bean.getData().get(i).getImage());
 			}
 			// One image per data entry, in response order, advancing every 2000 ms.
-			banner.setImages(imageResIds)//设置图片集合
+			banner.setImages(imageUrls)//设置图片集合
 					.setDelayTime(2000)
 					.start();
 		}

@@ -35,7 +35,7 @@ import org.xutils.x;
 public class WodeFragment extends Fragment {
     private static final String TAG = WodeFragment.class.getSimpleName();
     private Banner banner;
-    List<String> imageResIds;
+    List<String> imageUrls;
     private View view;
     private LunbotuBean bean;
     private List<LunbotuBean.DataBean> datasLunbo;
@@ -143,13 +143,13 @@ public class WodeFragment extends Fragment {
         if(bean != null){
             //点击时按位置取链接，缓存数据也要可用
             datasLunbo = bean.getData();
-            imageResIds = new ArrayList<>();
+            imageUrls = new ArrayList<>();
             // One image per entry, in the same order as datasLunbo, so click positions match.
             for (int i = 0; i < bean.getData().size(); i++) {
-                imageResIds.add(bean.getData().get(i).getImage());
+                imageUrls.add(bean.getData().get(i).getImage());
             }
             //设置轮播间隔并启动
-            banner.setImages(imageResIds)
+            banner.setImages(imageUrls)
                     .setDelayTime(2000)
                     .start();
 

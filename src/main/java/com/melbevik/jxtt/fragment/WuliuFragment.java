@@ -41,7 +41,7 @@ public class WuliuFragment extends Fragment {
 
     private Banner banner;
 
-    List<String> imageResIds;
+    List<String> imageUrls;
 
     private List<LunbotuBean.DataBean> datasLunbo;
 
@@ -145,13 +145,13 @@ public class WuliuFragment extends Fragment {
         bean = JsonUtil.json2Bean(json,LunbotuBean.class);
         if(bean!=null){
             datasLunbo = bean.getData();
-            imageResIds = new ArrayList<>();
+            imageUrls = new ArrayList<>();
             for (int i=0;i<bean.getData().size();i++) {
-                imageResIds.add(bean.getData().get(i).getImage());
+                imageUrls.add(bean.getData().get(i).getImage());
             }
 
             /*设置轮播图片间隔时间*/
-            banner.setImages(imageResIds)
+            banner.setImages(imageUrls)
                     .setDelayTime(2000)
                     .start();
         }

@@ -36,7 +36,7 @@ public class ZhanhuiFragment extends Fragment {
     private static final String TAG = ZhanhuiFragment.class.getSimpleName();
     private View view;
     private Banner banner;
-    List<String> imageResIds;//轮播图1Url列表
+    List<String> imageUrls;//轮播图1Url列表
     private LunbotuBean bean;
     private List<LunbotuBean.DataBean> datasLunbo;//首页轮播图数据
 
@@ -137,14 +137,14 @@ public class ZhanhuiFragment extends Fragment {
         bean = JsonUtil.json2Bean(s, LunbotuBean.class);
         if (bean != null) {
             datasLunbo = bean.getData();
-            imageResIds=new ArrayList<>();
+            imageUrls=new ArrayList<>();
             // One image URL is added per data entry, in server order, so banner position i matches
             // data entry i.
             for (int i = 0; i < bean.getData().size(); i++) {
-                imageResIds.add(bean.getData().get(i).getImage());
+                imageUrls.add(bean.getData().get(i).getImage());
             }
 //        轮播图
-            banner.setImages(imageResIds)
+            banner.setImages(imageUrls)
                     .setDelayTime(2000)
                     .start();
         }

@@ -52,7 +52,7 @@ public class ZixunFragment extends Fragment implements GuanzhuOneListHasHeadAdap
     private List<GuanzhuOneListBean.DataBean> datasZixunList;
     private SmartRefreshLayout refresh_sv;
     private Banner banner;
-    List<String> imageResIds;//轮播图1Url列表
+    List<String> imageUrls;//轮播图1Url列表
     private int page;
     private int industry_id;
 
@@ -283,12 +283,12 @@ public class ZixunFragment extends Fragment implements GuanzhuOneListHasHeadAdap
         bean = JsonUtil.json2Bean(s, LunbotuBean.class);
         if (bean != null) {
             datasLunbo = bean.getData();
-            imageResIds=new ArrayList<>();
+            imageUrls=new ArrayList<>();
             for (int i = 0; i < bean.getData().size(); i++) {
-                imageResIds.add(bean.getData().get(i).getImage());
+                imageUrls.add(bean.getData().get(i).getImage());
             }
 //        轮播图
-            banner.setImages(imageResIds)
+            banner.setImages(imageUrls)
                     .setDelayTime(2000)
                     .start();
         }
