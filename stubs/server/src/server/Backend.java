@@ -1,7 +1,7 @@
 // Stand-in for the app's backend at Contact.addressurl, which can't be had: a small working replacement on
 // 127.0.0.1 (the JDK's HTTP server and Gson). It keeps its store in memory, seeded from stubs/server/data.json,
 // and computes every answer from the store and from what the app posted. Each area of the app registers its
-// endpoints in its own class (Accounts, Home, Follow, Video, Works).
+// endpoints in its own class (Accounts, Home, Channels, Follow, Video, Works).
 package server;
 
 import com.google.gson.Gson;
